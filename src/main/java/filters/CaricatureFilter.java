@@ -1,0 +1,49 @@
+package filters;
+
+import com.drasarex.cartoonphotoeditor.FaceDetails;
+
+import java.util.Random;
+
+import project.android.imageprocessing.filter.GroupFilter;
+import project.android.imageprocessing.filter.effect.BulgeDistortionFilter;
+import project.android.imageprocessing.filter.effect.PinchDistortionFilter;
+import project.android.imageprocessing.filter.effect.SketchFilter;
+
+public class CaricatureFilter extends GroupFilter {
+
+/**
+ * Builds two identical distortions per face, chained one after another after the sketch; each face
+ * randomly gets a bulge or a pinch pair.
+ */
+public CaricatureFilter(FaceDetails[] faces) {
+	SketchFilter toon = new SketchFilter();
+	// An empty faces array leaves this array empty, so indexing length-1 below throws.
+	BulgeDistortionFilter[] filters1 = new BulgeDistortionFilter[faces.length*2];
+	int t;
+	Random rand = new Random();
+	for( int i = 0; i < faces.length; i++ ) {
+
+		t =rand.nextInt(2);
+		if (t==0) {
+		filters1[i*2] = new BulgeDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
+		filters1[i*2+1] = new BulgeDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
+		}else {
+		filters1[i*2] = new PinchDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
+		filters1[i*2+1] = new PinchDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);	
+		}
+		if (i==0) {
+			toon.addTarget(filters1[0]);
+			filters1[0].addTarget(filters1[1]);
+		}else{
+		// Links the previous face's second filter to this face's first filter so the whole chain
+		// stays linear.
+		filters1[i*2-1].addTarget(filters1[i*2]);
+		filters1[i*2].addTarget(filters1[i*2+1]);
+		}
+	}
+	filters1[filters1.length-1].addTarget(this);
+	
+	registerInitialFilter(toon);
+	registerTerminalFilter(filters1[filters1.length-1]);
+	}
+}

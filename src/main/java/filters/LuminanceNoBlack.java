@@ -1,0 +1,96 @@
+package filters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+
+import com.drasarex.cartoonphotoeditor.utils.TextureCache;
+
+import project.android.imageprocessing.filter.MultiInputFilter;
+import project.android.imageprocessing.helper.ImageHelper;
+import project.android.imageprocessing.input.GLTextureOutputRenderer;
+
+/**
+ * Same quadrant-tiling filter as the no-black variant, but with a 0.18 lowest threshold so fewer
+ * pixels get the darkest tile.
+ */
+public class LuminanceNoBlack extends MultiInputFilter {
+
+    String shader;
+    private Bitmap textureBitmap;
+    private int textureid;
+    float plakes;
+
+    public LuminanceNoBlack(Context context, int texture, int plakes) {
+
+        super(2);
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        // The tile must keep its pixel size so the half-texture quadrant offsets match its layout;
+        // unlike the no-black filter this keeps the default bitmap config.
+        options.inScaled = false;
+        textureBitmap = TextureCache.getCache().getBitmapFromMemCache(texture);
+        if (textureBitmap == null) {
+            textureBitmap = BitmapFactory.decodeResource(context.getResources(), texture, options);
+            TextureCache.getCache().addBitmapToMemoryCache(texture, textureBitmap);
+        }
+        this.plakes = plakes;
+    }
+
+    public void destroy() {
+        super.destroy();
+        // Deletes only a texture this filter uploaded; zero means none exists.
+        if (textureid != 0) {
+            int[] textures = new int[1];
+            textures[0] = textureid;
+            GLES20.glDeleteTextures(1, textures, 0);
+            textureid = 0;
+        }
+    }
+
+    @Override
+    protected String getFragmentShader() {
+        return "precision mediump float;\n"
+                + "uniform sampler2D u_Texture0;\n"
+                + "uniform sampler2D u_Texture1;\n"
+                + "uniform sampler2D u_Texture2;\n"
+                + "varying vec2 v_TexCoord;\n"
+                + "const float scaling =" + plakes + ";\n"
+                + "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n"
+                + "void main()\n"
+                + "{\n"
+                + "vec3 color;\n"
+                + "vec3 sample4 = texture2D(u_Texture0, vec2(v_TexCoord.x, v_TexCoord.y)).rgb;\n"
+                + "float gray = dot(sample4, W);\n"
+                + "vec2 modi = mod(vec2(v_TexCoord.x, v_TexCoord.y), vec2(1.0/scaling))*scaling/2.0;\n"
+                + "if(gray > 0.75)\n"
+                + "color= texture2D(u_Texture1, modi).rgb;\n"
+                + "else if (gray > 0.50)\n"
+                + "color= texture2D(u_Texture1, modi + vec2(0.5, 0.0)).rgb;\n"
+                + "else if (gray > 0.18)\n"
+                + "color= texture2D(u_Texture1, modi + vec2(0.0, 0.5)).rgb;\n"
+                + "else\n"
+                + "color= texture2D(u_Texture1, modi + vec2(0.5, 0.5)).rgb;\n"
+                + "gl_FragColor = vec4(color, 1.0);\n"
+                + "}\n";
+    }
+
+    // The source goes to slot 0 and the tile bitmap, uploaded on first use, to slot 1.
+    @Override
+    public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean isNew) {
+        // Slot 0 is re-registered whenever the source changes, and this filter itself supplies the
+        // tile as slot 1.
+        if ((filterLocations.size() < 2) || (!source.equals(filterLocations.get(0)))) {
+            clearRegisteredFilterLocations();
+            registerFilterLocation(source, 0);
+            registerFilterLocation(this, 1);
+        }
+        if (textureid == 0) {
+            textureid = ImageHelper.bitmapToTexture(textureBitmap);
+        }
+        // The tile goes in before the source frame so both inputs are ready when the source
+        // arrives.
+        super.newTextureReady(textureid, this, isNew);
+        super.newTextureReady(texture, source, isNew);
+    }
+}
