@@ -134,6 +134,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		viewBtn=(RotateImageView)findViewById(R.id.viewit);
 		shareBtn=(RotateImageView)findViewById(R.id.share);
 		recordBtn=(RotateImageView)findViewById(R.id.video);
+		setInitialOrientation();
 		
 		// Recording relies on API 18 and above, so the button is hidden on older systems.
 		if(Build.VERSION.SDK_INT < 18)

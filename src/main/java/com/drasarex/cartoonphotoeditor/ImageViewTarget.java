@@ -50,7 +50,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
 			@Override
 			public void run() {
 				setImageBitmap(bitmap);
-				setFitToScreen(true);
+				setDisplayType(DisplayType.FIT_TO_SCREEN);
 				ImageViewTarget.this.setAdjustViewBounds(true);
 		        ImageViewTarget.this.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		     }

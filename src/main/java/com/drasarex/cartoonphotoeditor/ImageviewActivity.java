@@ -222,6 +222,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		
 		input.addTarget(currentFilter);
 			
+		((CameraApplication) getApplication()).registerOrientationChangeListener(mOrientationChangeListener);
 	}
 	
 	@Override

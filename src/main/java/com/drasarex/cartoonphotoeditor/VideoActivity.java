@@ -138,6 +138,8 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 				shareBtn = (RotateImageView) findViewById(R.id.share);
 				playBtn = (RotateImageView) findViewById(R.id.viewit);
 				recordBtn = (RotateImageView) findViewById(R.id.video);
+				((CameraApplication) getApplication()).registerOrientationChangeListener(mOrientationChangeListener);
+				setInitialOrientation();
 
 				shareBtn.setVisibility(View.GONE);
 				playBtn.setVisibility(View.GONE);

@@ -1,0 +1,17 @@
+package filters;
+
+import android.content.Context;
+
+/**
+ * Like the four-texture filter, but more of the range gets the lightest tile and less is black.
+ */
+public class FourTextureFilterSparse extends TileTextureFilter {
+    public FourTextureFilterSparse(Context context, int texture, int plakes) {
+        super(context, texture, plakes);
+    }
+
+    @Override
+    protected String body() {
+        return bands(0.25f, 0.4f, 0.55f, 0.1f);
+    }
+}
