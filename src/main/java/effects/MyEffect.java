@@ -128,8 +128,8 @@ public abstract class MyEffect {
 		icon.setImageResource(drawable);
 
 		// Progress is set before setMax, so a starting value above the default max of 100 gets
-		// clamped until setMax runs; the value is truncated to an int.
-		seekbar.setProgress((int)(filter.getParameter(parameter)));
+		// clamped until setMax runs; the value is rounded to an int.
+		seekbar.setProgress(Math.round(filter.getParameter(parameter)));
 		seekbar.getProgressDrawable().setColorFilter(
 				0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
 		seekbar.getThumb().setColorFilter(0xFFFFFFFF,

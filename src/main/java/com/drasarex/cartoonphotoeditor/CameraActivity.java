@@ -643,13 +643,13 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 
 	@Override
 	public void onResolutionChanged() {
-		// After a resolution change the filter is rebuilt for the new size. Only the input link is
-		// removed and re-added here; screen and output are not attached to the new filter in this
-		// path.
+		// After a resolution change the filter is rebuilt for the new size and relinked.
 		pipeline.pauseRendering();
 		input.removeTarget(currentFilter);
 		pipeline.addFilterToDestroy(currentFilter);
 		currentFilter = currentEffect.getNewFilter(this);
+		currentFilter.addTarget(screen);
+		currentFilter.addTarget(output);
 		input.addTarget(currentFilter);
 		pipeline.startRendering();
 		view.requestRender();

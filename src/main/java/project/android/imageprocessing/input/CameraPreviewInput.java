@@ -35,14 +35,23 @@ public class CameraPreviewInput extends SurfaceTextureInput {
 				break;
 			}
 		}
-		camera = Camera.open(id);
-		setResolutionForVideo();
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		setRenderSize(size.width, size.height);
-		view.queueEvent(new Runnable() {
+		final Camera opened = camera = Camera.open(id);
+		// The preview size follows the view's parent, so it is chosen once layout is done.
+		view.post(new Runnable() {
 			@Override
 			public void run() {
-				startPreview();
+				if (camera != opened)
+					return;
+				setResolutionForVideo();
+				Camera.Size size = camera.getParameters().getPreviewSize();
+				setRenderSize(size.width, size.height);
+				view.queueEvent(new Runnable() {
+					@Override
+					public void run() {
+						startPreview();
+					}
+				});
+				view.requestRender();
 			}
 		});
 	}
