@@ -1,15 +1,12 @@
 package project.android.imageprocessing.filter.colour;
 
-import android.opengl.GLES20;
-
-import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.TexelFilter;
 
 /**
  * Local-mean threshold: a pixel turns black when its luminance is below the mean luminance of the
  * 9x9 pixels around it (sampled every second pixel), white otherwise.
  */
-public class AdaptiveThresholdFilter extends BasicFilter {
-	private int texelHandle;
+public class AdaptiveThresholdFilter extends TexelFilter {
 
 	@Override
 	protected String getFragmentShader() {
@@ -28,17 +25,5 @@ public class AdaptiveThresholdFilter extends BasicFilter {
 				+ "  vec4 c = texture2D(u_Texture0, v_TexCoord);\n"
 				+ "  gl_FragColor = vec4(vec3(step(sum / 25.0 - 0.05, dot(c.rgb, W))), c.a);\n"
 				+ "}\n";
-	}
-
-	@Override
-	protected void initShaderHandles() {
-		super.initShaderHandles();
-		texelHandle = GLES20.glGetUniformLocation(programHandle, "u_Texel");
-	}
-
-	@Override
-	protected void passShaderValues() {
-		super.passShaderValues();
-		GLES20.glUniform2f(texelHandle, 1f / getWidth(), 1f / getHeight());
 	}
 }

@@ -2,15 +2,15 @@ package project.android.imageprocessing.filter.effect;
 
 import android.opengl.GLES20;
 
-import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.TexelFilter;
 
 /**
  * Emboss: 3x3 convolution with the kernel [-2 -1 0; -1 1 1; 0 1 2], the off-centre weights scaled
  * by the intensity.
  */
-public class EmbossFilter extends BasicFilter {
+public class EmbossFilter extends TexelFilter {
 	private final float intensity;
-	private int intensityHandle, texelHandle;
+	private int intensityHandle;
 
 	public EmbossFilter(float intensity) {
 		this.intensity = intensity;
@@ -38,13 +38,11 @@ public class EmbossFilter extends BasicFilter {
 	protected void initShaderHandles() {
 		super.initShaderHandles();
 		intensityHandle = GLES20.glGetUniformLocation(programHandle, "u_Intensity");
-		texelHandle = GLES20.glGetUniformLocation(programHandle, "u_Texel");
 	}
 
 	@Override
 	protected void passShaderValues() {
 		super.passShaderValues();
 		GLES20.glUniform1f(intensityHandle, intensity);
-		GLES20.glUniform2f(texelHandle, 1f / getWidth(), 1f / getHeight());
 	}
 }

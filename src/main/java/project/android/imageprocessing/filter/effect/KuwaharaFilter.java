@@ -1,17 +1,14 @@
 package project.android.imageprocessing.filter.effect;
 
-import android.opengl.GLES20;
-
-import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.TexelFilter;
 
 /**
  * Kuwahara painterly smoothing: each pixel takes the mean colour of the least varying of the four
  * (r+1)x(r+1) quadrants around it. The radius is baked into the shader loops.
  */
-public class KuwaharaFilter extends BasicFilter {
+public class KuwaharaFilter extends TexelFilter {
 	private final int taps;
 	private final float spacing;
-	private int texelHandle;
 
 	public KuwaharaFilter(int radius) {
 		this(radius, 1f);
@@ -21,6 +18,11 @@ public class KuwaharaFilter extends BasicFilter {
 	protected KuwaharaFilter(int taps, float spacing) {
 		this.taps = taps;
 		this.spacing = spacing;
+	}
+
+	@Override
+	protected float texelSpacing() {
+		return spacing;
 	}
 
 	@Override
@@ -58,17 +60,5 @@ public class KuwaharaFilter extends BasicFilter {
 				+ "  pick(m3, s3, best, col);\n"
 				+ "  gl_FragColor = vec4(col, 1.0);\n"
 				+ "}\n";
-	}
-
-	@Override
-	protected void initShaderHandles() {
-		super.initShaderHandles();
-		texelHandle = GLES20.glGetUniformLocation(programHandle, "u_Texel");
-	}
-
-	@Override
-	protected void passShaderValues() {
-		super.passShaderValues();
-		GLES20.glUniform2f(texelHandle, spacing / getWidth(), spacing / getHeight());
 	}
 }

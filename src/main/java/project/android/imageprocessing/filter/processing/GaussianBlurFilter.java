@@ -1,25 +1,22 @@
 package project.android.imageprocessing.filter.processing;
 
-import android.opengl.GLES20;
-
-import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.TexelFilter;
 
 /**
  * One-pass Gaussian blur over a (2r+1)x(2r+1) grid of taps; the radius r is baked into the shader,
- * the distance between taps is spacing() pixels.
+ * the distance between taps is texelSpacing() pixels.
  */
-public class GaussianBlurFilter extends BasicFilter {
+public class GaussianBlurFilter extends TexelFilter {
 	private final int radius;
 	private final float spacing;
-	private int stepHandle;
 
 	public GaussianBlurFilter(int radius, float spacing) {
 		this.radius = radius;
 		this.spacing = spacing;
 	}
 
-	/** Pixels between two taps. */
-	protected float spacing() {
+	@Override
+	protected float texelSpacing() {
 		return spacing;
 	}
 
@@ -27,7 +24,7 @@ public class GaussianBlurFilter extends BasicFilter {
 	protected String getFragmentShader() {
 		return "precision mediump float;\n"
 				+ "uniform sampler2D u_Texture0;\n"
-				+ "uniform vec2 u_Step;\n"
+				+ "uniform vec2 u_Texel;\n"
 				+ "varying vec2 v_TexCoord;\n"
 				+ "const int R = " + radius + ";\n"
 				+ "void main() {\n"
@@ -36,23 +33,11 @@ public class GaussianBlurFilter extends BasicFilter {
 				+ "  for (int j = -R; j <= R; j++) {\n"
 				+ "    for (int i = -R; i <= R; i++) {\n"
 				+ "      float w = exp(-float(i * i + j * j) / " + (radius + 1) * (radius + 1) / 2f + ");\n"
-				+ "      sum += texture2D(u_Texture0, v_TexCoord + vec2(float(i), float(j)) * u_Step) * w;\n"
+				+ "      sum += texture2D(u_Texture0, v_TexCoord + vec2(float(i), float(j)) * u_Texel) * w;\n"
 				+ "      total += w;\n"
 				+ "    }\n"
 				+ "  }\n"
 				+ "  gl_FragColor = sum / total;\n"
 				+ "}\n";
-	}
-
-	@Override
-	protected void initShaderHandles() {
-		super.initShaderHandles();
-		stepHandle = GLES20.glGetUniformLocation(programHandle, "u_Step");
-	}
-
-	@Override
-	protected void passShaderValues() {
-		super.passShaderValues();
-		GLES20.glUniform2f(stepHandle, spacing() / getWidth(), spacing() / getHeight());
 	}
 }

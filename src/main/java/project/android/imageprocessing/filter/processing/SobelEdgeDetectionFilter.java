@@ -1,15 +1,12 @@
 package project.android.imageprocessing.filter.processing;
 
-import android.opengl.GLES20;
-
-import project.android.imageprocessing.filter.BasicFilter;
+import project.android.imageprocessing.filter.TexelFilter;
 
 /**
  * Sobel edge magnitude of the luminance, white edges on black. Subclasses reuse the 3x3 pass
  * through sobelShader and only change what is drawn from it.
  */
-public class SobelEdgeDetectionFilter extends BasicFilter {
-	private int texelHandle;
+public class SobelEdgeDetectionFilter extends TexelFilter {
 
 	/**
 	 * Shader giving the centre colour c and the Sobel magnitude mag, then drawing output;
@@ -39,17 +36,5 @@ public class SobelEdgeDetectionFilter extends BasicFilter {
 	@Override
 	protected String getFragmentShader() {
 		return sobelShader("", "vec4(vec3(mag), 1.0)");
-	}
-
-	@Override
-	protected void initShaderHandles() {
-		super.initShaderHandles();
-		texelHandle = GLES20.glGetUniformLocation(programHandle, "u_Texel");
-	}
-
-	@Override
-	protected void passShaderValues() {
-		super.passShaderValues();
-		GLES20.glUniform2f(texelHandle, 1f / getWidth(), 1f / getHeight());
 	}
 }

@@ -17,7 +17,7 @@ public class WideBluFilter extends GaussianBlurFilter {
 	}
 
 	@Override
-	protected float spacing() {
+	protected float texelSpacing() {
 		return blur * getWidth() / RADIUS;
 	}
 }
