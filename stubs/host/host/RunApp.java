@@ -1,3 +1,5 @@
+// The start, not app code: runs the launcher activity in Robolectric, the host that stands in for a
+// device, saves a PNG of its screen as target/screen.png and prints what the screen shows.
 package host;
 
 import android.graphics.Bitmap;
@@ -16,10 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The start, not app code: runs the launcher activity in Robolectric, the host that stands in for a
- * device, saves a PNG of its screen as target/screen.png and prints what the screen shows.
- */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 

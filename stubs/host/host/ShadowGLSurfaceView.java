@@ -1,3 +1,7 @@
+// Host stand-in, not app code: Robolectric has no GL render thread, so this shadow of GLSurfaceView
+// runs the renderer on the main looper. requestRender posts one frame (onSurfaceCreated once,
+// onSurfaceChanged when the view's size changed, then onDrawFrame); queueEvent posts the runnable.
+// GL calls themselves are Robolectric's no-ops, so pixels read back are blank.
 package host;
 
 import android.opengl.GLSurfaceView;
@@ -9,12 +13,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/**
- * Host stand-in, not app code: Robolectric has no GL render thread, so this shadow of GLSurfaceView
- * runs the renderer on the main looper. requestRender posts one frame (onSurfaceCreated once,
- * onSurfaceChanged when the view's size changed, then onDrawFrame); queueEvent posts the runnable.
- * GL calls themselves are Robolectric's no-ops, so pixels read back are blank.
- */
 @Implements(GLSurfaceView.class)
 public class ShadowGLSurfaceView extends ShadowSurfaceView {
 	@RealObject

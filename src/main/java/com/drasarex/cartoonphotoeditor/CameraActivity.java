@@ -263,8 +263,8 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 
 	public void snap(){
 		String newfile=FileUtils.getNextFileName();
-		// currentDegree is the EXIF code set by setOrientationIndicator. It stays 0 until the
-		// first orientation reading arrives.
+		// currentDegree is the EXIF code set by setOrientationIndicator. It stays 0 until an
+		// orientation other than upright is known.
 		output.save2media(newfile,currentDegree,true);
 
 		lastMedia=newfile;
@@ -545,6 +545,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 				viewBtn.setDegreeInstant(mOrientationCompensation);
 				shareBtn.setDegreeInstant(mOrientationCompensation);
 				recordBtn.setDegreeInstant(mOrientationCompensation);
+				setOrientationIndicator(mOrientationCompensation);
 			}
 		}
 	}
@@ -681,15 +682,16 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 				y = dsize.y;
 				// Screen ratio is height/width, and the preview ratio is preview width/height.
 				// When they differ by more than 0.15, the view is given the full screen width and
-				// a height of preview width × y/x. For example, a 1080×1920 screen with a 1280×720
-				// preview gives 1.78 against 1.78, so the view fills the parent.
+				// the preview's shape: a 640×480 preview on a 360×640 screen gives 360×480. A
+				// 1080×1920 screen with a 1280×720 preview gives 1.78 against 1.78, so the view
+				// fills the parent.
 				double targetRatio = (double) y / x;
 				double ratio = (double) mPreviewSize.width / mPreviewSize.height;
 
 				ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
 				if (Math.abs(ratio - targetRatio) > 0.15) {
 					layoutParams.width = (int)x;
-					int targetHeight = (int)(mPreviewSize.width * (y / x));
+					int targetHeight = (int)(x * mPreviewSize.width / mPreviewSize.height);
 					layoutParams.height = targetHeight;
 				}else{
 					layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

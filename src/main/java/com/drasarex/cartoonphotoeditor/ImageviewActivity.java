@@ -103,9 +103,10 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 				return;
 			// When the screen is unlocked, display rotation may change. Always
 			// calculate the up-to-date orientationCompensation.
-			if (Math.abs(roundOrientation(orientation) - orientation) < 25) {
-				// Only readings within 25 degrees of a multiple of 90 count, so tilts near 45
-				// degrees keep the last snapped value.
+			int distance = Math.abs(roundOrientation(orientation) - orientation);
+			if (Math.min(distance, 360 - distance) < 25) {
+				// Only readings within 25 degrees of a multiple of 90 count, measured round the
+				// circle so that 350 is near 0; tilts near 45 degrees keep the last snapped value.
 				mOrientation = roundOrientation(orientation);
 				int orientationCompensation = mOrientation
 						+ Util.getDisplayRotation(ImageviewActivity.this);

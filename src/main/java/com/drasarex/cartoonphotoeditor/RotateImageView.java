@@ -20,10 +20,6 @@ public class RotateImageView extends ImageView {
     private long mAnimationStartTime = 0;
     private long mAnimationEndTime = 0;
 
-    public RotateImageView(Context context) {
-        super(context);
-    }
-
     public RotateImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -62,10 +62,6 @@ public class SDCardImagesActivity extends Activity
 								String filePath = cursor.getString(columnIndex);
 								columnIndex = cursor.getColumnIndex(cols[ 1 ]);
 								int orientation = cursor.getInt(columnIndex);
-								// The shared cursor is closed here, so the grid must not bind any
-								// more cells after a tap; ImageviewActivity is started right
-								// after.
-								cursor.close();
 								Intent i = new Intent(getApplicationContext(), ImageviewActivity.class);
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								i.putExtra("path", filePath);

@@ -438,7 +438,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 
 							}
 
-						sendIntent.putExtra(Intent.EXTRA_TEXT, "Made by\n https://play.google.com/store/apps/details?id=com.example.toonapp");
+						sendIntent.putExtra(Intent.EXTRA_TEXT, "Made by\n https://play.google.com/store/apps/details?id=com.drasarex.cartoonphotoeditor");
 						startActivity(Intent.createChooser(sendIntent, "share"));
 
 					}
@@ -539,6 +539,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 								shareBtn.setDegreeInstant(this.mOrientationCompensation);
 								playBtn.setDegreeInstant(this.mOrientationCompensation);
 								recordBtn.setDegreeInstant(this.mOrientationCompensation);
+								setOrientationIndicator(this.mOrientationCompensation);
 							}
 					}
 			}

@@ -188,11 +188,6 @@ public class GLRenderer {
 		rotateClockwise90Degrees(4 - numOfTimes % 4);
 	}
 
-	/** Rebuilds the program on the next frame, for shaders whose text has changed. */
-	public void reInitialize() {
-		destroy();
-	}
-
 	public void destroy() {
 		if (initialized) {
 			GLES20.glDeleteProgram(programHandle);

@@ -132,10 +132,11 @@ public class CameraActivityTest {
 		CameraActivity a = start();
 		assertFalse(prefs().getBoolean("hd_video", true));
 		assertEquals("lively", a.currentEffect.getName());
-		// 640x480 preview, turned for portrait; its ratio is far from the screen's.
+		// 640x480 preview, turned for portrait; its ratio is far from the screen's, so the view
+		// keeps the preview's shape at the screen's width.
 		showing(a, 480, 640);
 		ViewGroup.LayoutParams lp = a.findViewById(R.id.preview).getLayoutParams();
-		assertEquals("360x1137", lp.width + "x" + lp.height);
+		assertEquals("360x480", lp.width + "x" + lp.height);
 
 		prefs().edit().putBoolean("hd_video", true).commit();
 		a = start();

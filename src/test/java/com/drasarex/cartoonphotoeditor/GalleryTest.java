@@ -8,7 +8,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,7 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -36,28 +35,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-	/** Media store rows (id, path, orientation, date_added), sorted as asked; an id Uri gives its row. */
+	/** Media store rows (id, path, orientation, date_added) in SQLite, whose cursors fail once closed; an id Uri gives its row. */
 	public static class Media extends ContentProvider {
 		static final Object[][] ROWS = {{1L, "/p/old.jpg", 0, 100L}, {2L, "/p/new.jpg", 90, 300L}, {3L, "/p/mid.jpg", 180, 200L}};
+		SQLiteDatabase db;
 
 		@Override
 		public Cursor query(Uri uri, String[] cols, String sel, String[] args, String sort) {
-			List<Object[]> rows = new ArrayList<>(Arrays.asList(ROWS));
-			if (sort != null && sort.startsWith("date_added"))
-				rows.sort((x, y) -> Long.compare((Long) x[3], (Long) y[3]) * (sort.contains("DESC") ? -1 : 1));
-			MatrixCursor c = new MatrixCursor(cols);
-			for (Object[] r : rows) {
-				if (uri.getLastPathSegment().matches("\\d+") && !r[0].toString().equals(uri.getLastPathSegment()))
-					continue;
-				Object[] v = new Object[cols.length];
-				for (int i = 0; i < cols.length; i++)
-					v[i] = cols[i].equals(MediaStore.MediaColumns.DATA) ? r[1] : cols[i].equals(MediaStore.Images.ImageColumns.ORIENTATION) ? r[2] : r[0];
-				c.addRow(v);
-			}
-			return c;
+			if (uri.getLastPathSegment().matches("\\d+"))
+				return db.query("images", cols, "_id=?", new String[]{uri.getLastPathSegment()}, null, null, sort);
+			return db.query("images", cols, sel, args, null, null, sort);
 		}
 
-		public boolean onCreate() { return true; }
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE images(_id INTEGER PRIMARY KEY, _data TEXT, orientation INTEGER, date_added INTEGER)");
+			for (Object[] r : ROWS)
+				db.execSQL("INSERT INTO images VALUES (?, ?, ?, ?)", r);
+			return true;
+		}
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }
@@ -143,12 +139,13 @@ public class GalleryTest {
 	public void gridShowsImagesNewestFirstAndTapOpensEditor() {
 		String[] paths = {"/p/new.jpg", "/p/mid.jpg", "/p/old.jpg"};
 		int[] orient = {90, 180, 0};
+		SDCardImagesActivity a = Robolectric.buildActivity(SDCardImagesActivity.class).setup().get();
+		GridView gv = a.findViewById(R.id.gridView1);
+		assertEquals(3, gv.getChildCount());
 		for (int pos = 0; pos < 3; pos++) {
-			SDCardImagesActivity a = Robolectric.buildActivity(SDCardImagesActivity.class).setup().get();
-			GridView gv = a.findViewById(R.id.gridView1);
-			assertEquals(3, gv.getChildCount());
 			gv.performItemClick(gv.getChildAt(pos), pos, pos);
 			assertEditor(shadowOf(a).getNextStartedActivity(), paths[pos], orient[pos]);
+			gv.getAdapter().getView(pos, null, gv); // the grid below still binds its cells
 		}
 	}
 

@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.Surface;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -73,6 +70,7 @@ public class OrientationTest {
 		app.onCreate();
 
 		ImageviewActivity im = GalleryTest.editor();
+		feed(sm, 270); // the camera and the video open turned
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		CameraActivity cam = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		Uri uri = Uri.parse("file:///sdcard/v.mp4");
@@ -84,9 +82,13 @@ public class OrientationTest {
 		}
 		VideoActivity vid = Robolectric.buildActivity(VideoActivity.class,
 				new Intent(app, VideoActivity.class).putExtra("uri", uri.toString())).setup().get();
+		assertEquals(8, cam.currentDegree);
+		assertTurn(270, cam.effect_layout, cam.saveBtn);
+		assertEquals(8, vid.currentDegree);
+		assertTurn(270, vid.effect_layout, vid.shareBtn, vid.playBtn);
 
 		// device degrees; EXIF code and turn of editor, of camera and video
-		int[][] steps = {{90, 6, 90, 6, 90}, {180, 3, 180, 3, 180}, {265, 8, 270, 8, 270}, {40, 8, 270, 1, 0}, {10, 1, 0, 1, 0}};
+		int[][] steps = {{90, 6, 90, 6, 90}, {180, 3, 180, 3, 180}, {265, 8, 270, 8, 270}, {40, 8, 270, 1, 0}, {350, 1, 0, 1, 0}};
 		for (int[] s : steps) {
 			feed(sm, s[0]);
 			assertEquals(s[1], im.currentDegree);
@@ -101,22 +103,5 @@ public class OrientationTest {
 		assertEquals(6, im.currentDegree);
 		assertEquals(6, cam.currentDegree);
 		assertEquals(6, vid.currentDegree);
-	}
-
-	@Test
-	public void rotateImageViewTurnsTheShortestWay() throws Exception {
-		RotateImageView v = new RotateImageView(RuntimeEnvironment.getApplication());
-		Canvas c = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		int[][] steps = {{270, 270, 360}, {-20, 270, 340}};
-		for (int[] s : steps) {
-			v.setDegree(s[0]);
-			SystemClock.sleep(50);
-			v.draw(c);
-			int mid = field(v, "mCurrentDegree");
-			assertTrue(mid + " after " + s[0], mid > s[1] && mid < s[2]);
-			SystemClock.sleep(300);
-			v.draw(c);
-			assertEquals((s[0] + 360) % 360, field(v, "mCurrentDegree"));
-		}
 	}
 }

@@ -176,6 +176,7 @@ public class VideoActivityTest {
 		i = started(a, Intent.ACTION_SEND);
 		assertEquals(Uri.parse("file://" + f), i.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("video/mp4", i.getType());
+		assertTrue(i.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.drasarex.cartoonphotoeditor"));
 	}
 
 	@Test

@@ -101,8 +101,8 @@ public class PipelineTest {
 	public void multiInputDrawsWhenAllSlotsFilled() {
 		ImageResourceInput a = in(40, 30), b = in(20, 10);
 		MultiInputFilter m = new MultiInputFilter(2);
-		m.registerFilterLocation(a);
-		m.registerFilterLocation(b);
+		m.registerFilterLocation(a, 0);
+		m.registerFilterLocation(b, 1);
 		a.addTarget(m);
 		b.addTarget(m);
 		Rec r = new Rec();

@@ -26,10 +26,6 @@ public class MultiInputFilter extends BasicFilter {
 		textureHandles = new int[numOfInputs];
 	}
 
-	public void registerFilterLocation(GLTextureOutputRenderer filter) {
-		registerFilterLocation(filter, filterLocations.size());
-	}
-
 	public void registerFilterLocation(GLTextureOutputRenderer filter, int location) {
 		while (filterLocations.size() <= location) {
 			filterLocations.add(null);

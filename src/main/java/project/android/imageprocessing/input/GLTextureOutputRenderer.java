@@ -32,10 +32,6 @@ public class GLTextureOutputRenderer extends GLRenderer {
 		targets.remove(target);
 	}
 
-	public void clearTargets() {
-		targets.clear();
-	}
-
 	public List<GLTextureInputRenderer> getTargets() {
 		return targets;
 	}
