@@ -12,6 +12,11 @@ public class FourTextureFilter extends FourTextureFilterNoBlack {
 
     @Override
     protected String getFragmentShader() {
+        return bandShader(0.2f, 0.4f, 0.6f, 0.8f);
+    }
+
+    /** Black below black; above it the atlas quadrants from the lightest (from c) to the darkest. */
+    String bandShader(float black, float a, float b, float c) {
         return "precision highp float;\n"
                 + "uniform sampler2D u_Texture0;\n"
                 + "uniform sampler2D u_Texture1;\n"
@@ -24,13 +29,13 @@ public class FourTextureFilter extends FourTextureFilterNoBlack {
                 + "vec3 sample4 = texture2D(u_Texture0, v_TexCoord).rgb;\n"
                 + "float gray = dot(sample4, W);\n"
                 + "vec2 modi = mod(v_TexCoord, vec2(1.0/scaling))*scaling/2.0;\n"
-                + "if(gray < 0.2)\n"
+                + "if(gray < " + black + ")\n"
                 + "color = vec3(0.0);\n"
-                + "else if(gray >= 0.8)\n"
+                + "else if(gray >= " + c + ")\n"
                 + "color= texture2D(u_Texture1, modi).rgb;\n"
-                + "else if (gray >= 0.6)\n"
+                + "else if (gray >= " + b + ")\n"
                 + "color= texture2D(u_Texture1, modi + vec2(0.5, 0.0)).rgb;\n"
-                + "else if (gray >= 0.4)\n"
+                + "else if (gray >= " + a + ")\n"
                 + "color= texture2D(u_Texture1, modi + vec2(0.0, 0.5)).rgb;\n"
                 + "else\n"
                 + "color= texture2D(u_Texture1, modi + vec2(0.5, 0.5)).rgb;\n"
