@@ -4,6 +4,7 @@ import com.drasarex.cartoonphotoeditor.FaceDetails;
 
 import java.util.Random;
 
+import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.filter.GroupFilter;
 import project.android.imageprocessing.filter.effect.BulgeDistortionFilter;
 import project.android.imageprocessing.filter.effect.PinchDistortionFilter;
@@ -17,7 +18,7 @@ public class CaricatureFilter extends GroupFilter {
  */
 public CaricatureFilter(FaceDetails[] faces) {
 	SketchFilter toon = new SketchFilter();
-	// An empty faces array leaves this array empty, so indexing length-1 below throws.
+	// An empty faces array leaves this array empty, and the sketch alone ends the chain.
 	BulgeDistortionFilter[] filters1 = new BulgeDistortionFilter[faces.length*2];
 	int t;
 	Random rand = new Random();
@@ -41,9 +42,10 @@ public CaricatureFilter(FaceDetails[] faces) {
 		filters1[i*2].addTarget(filters1[i*2+1]);
 		}
 	}
-	filters1[filters1.length-1].addTarget(this);
+	BasicFilter last = filters1.length == 0 ? toon : filters1[filters1.length-1];
+	last.addTarget(this);
 	
 	registerInitialFilter(toon);
-	registerTerminalFilter(filters1[filters1.length-1]);
+	registerTerminalFilter(last);
 	}
 }

@@ -67,10 +67,10 @@ public class GenericSketchFilter extends GroupFilter {
     @Override
     public void setParameter(final String key, final float value) {
         // The UI value is ten times the saturation factor, so 12 becomes 1.2; in black-and-white
-        // mode color is null and this call fails.
+        // mode there is no saturation filter, and the value is only kept.
         if (key.equals(MyEffect.SATURATION)) {
             saturation = value / 10f;
-            color.setSaturation(saturation);
+            if (color != null) color.setSaturation(saturation);
         } else { adjustments.setParameter(key, value); }
     }
 

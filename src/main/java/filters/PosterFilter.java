@@ -54,7 +54,7 @@ public class PosterFilter extends GroupFilter {
             blur.setBlur(blursize);
         }
         else if (name.equals(MyEffect.CONTRAST))
-            adjustments.setParameter(MyEffect.SATURATION, value);
+            adjustments.setParameter(MyEffect.CONTRAST, value);
         else if (name.equals(MyEffect.BRIGHTNESS))
             adjustments.setParameter(MyEffect.BRIGHTNESS, value);
         else if (name.equals(MyEffect.SATURATION)) {
@@ -75,7 +75,7 @@ public class PosterFilter extends GroupFilter {
             value=blursize*1000.0f;
         }
         else if (name.equals(MyEffect.CONTRAST))
-            value=adjustments.getParameter(MyEffect.SATURATION);
+            value=adjustments.getParameter(MyEffect.CONTRAST);
         else if (name.equals(MyEffect.BRIGHTNESS))
             value= adjustments.getParameter(MyEffect.BRIGHTNESS);
         else if (name.equals(MyEffect.SATURATION)) {

@@ -37,14 +37,14 @@ public class TestCartoonFilter extends GroupFilter {
         registerTerminalFilter(mix);
     }
     /**
-     * SATURATION is stored divided by 10 and passed to the color field. LEVELS is accepted but has
-     * no effect.
+     * SATURATION is stored divided by 10 and passed to the color field when there is one; this
+     * chain has none. LEVELS is accepted but has no effect.
      */
     @Override
     public void setParameter(String name, float value) {
         if (name.equals(MyEffect.SATURATION)) {
             saturation=value/10.0f;
-            color.setSaturation(saturation);
+            if (color != null) color.setSaturation(saturation);
         }
         else if (name.equals(MyEffect.LEVELS))
         {

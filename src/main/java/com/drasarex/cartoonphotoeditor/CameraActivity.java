@@ -246,6 +246,13 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A recording still running when the screen goes is stopped, so its file is finished.
+		stopRecording();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		try {
@@ -274,6 +281,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 				Toast.LENGTH_SHORT).show();
 		
 		if(play_sound){
+			if(mp!=null) mp.release();
 			mp=MediaPlayer.create(this,R.raw.shutter);
 			mp.start();
 		}
@@ -317,13 +325,15 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 			recording=!recording;
 			if(recording){
 				if(play_sound){
+					if(mp!=null) mp.release();
 					mp=MediaPlayer.create(this,R.raw.open);
 					mp.start();
 				}
 				((RotateImageView)v).setImageResource(R.drawable.rec);
 				videoFile=FileUtils.getNextVideoFile();
 				startRecording();
-				Toast.makeText(this, "Recording ... press again to stop",
+				if(recording)
+					Toast.makeText(this, "Recording ... press again to stop",
 						Toast.LENGTH_SHORT).show();
 			}
 			else{
@@ -405,6 +415,12 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 
 
 		} catch (IOException e) {
+			// Nothing records: the button, the counter and the muxer go back and the user is told.
+			recording=false;
+			encoders=0;
+			mMuxer=null;
+			recordBtn.setImageResource(R.drawable.video);
+			Toast.makeText(this, "Could not record video", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -595,6 +611,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 			public void run() {
 				recordBtn.setImageResource(R.drawable.video);
 				if(play_sound){
+					if(mp!=null) mp.release();
 					mp=MediaPlayer.create(CameraActivity.this,R.raw.success);
 					mp.start();
 				}

@@ -86,9 +86,9 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
 
             // The time to rotate the remaining degrees.
             int duration = (Math.abs(diff) * 1000 / ANIMATION_SPEED);
-            // Only the time fields are set here; mCurrentDegree is never updated, so diff is
-            // always measured from 0.
             mAnimationEndTime = mAnimationStartTime + duration;
+            // The bitmap shown is now turned to the target, so the next diff is measured from it.
+            mCurrentDegree = mTargetDegree;
 
             // Assumes the drawable is a FastBitmapDrawable; any other drawable type throws
             // ClassCastException here.
@@ -100,8 +100,8 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
             /* rotate the Bitmap
             we need to subtract to always point upwards */        
             matrix.postRotate( (float)-diff); 
-           // Each call creates a new bitmap from the one already shown, so repeated calls compound
-           // the rotation.
+           // Each call creates a new bitmap from the one already shown, turned by the difference
+           // from the current degree.
            Bitmap b= Bitmap.createBitmap(old, 0, 0, old.getWidth(), old.getHeight(), matrix, true);
            setImageBitmap(b);
         }
@@ -115,8 +115,8 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
             degrees = degrees % 360 + 360;
         }
 
-        // Same normalization and shortest-path rule as setDegree, but the bitmap is left unchanged
-        // and only a redraw is requested.
+        // Same normalization and shortest-path rule as setDegree, and the shown bitmap is turned
+        // the same way, with no animation time.
         if (degrees != mTargetDegree) {
             mTargetDegree = degrees;
 
@@ -132,6 +132,11 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
 
             // No animation: the rotation ends immediately.
             mAnimationEndTime = mAnimationStartTime ;
+            mCurrentDegree = mTargetDegree;
+            Bitmap old=((FastBitmapDrawable)getDrawable()).getBitmap();
+            Matrix matrix = new Matrix();
+            matrix.postRotate( (float)-diff);
+            setImageBitmap(Bitmap.createBitmap(old, 0, 0, old.getWidth(), old.getHeight(), matrix, true));
             invalidate();
         }
     }

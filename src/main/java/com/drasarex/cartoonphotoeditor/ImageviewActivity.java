@@ -379,15 +379,16 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 
-			if (cursor != null){
-			cursor.moveToFirst();
+			// A cursor with no row or no path column opens nothing; the orientation column may be
+			// missing, and the image is then taken as upright.
+			if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0){
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String filePath = cursor.getString(columnIndex);
 
 			columnIndex = cursor.getColumnIndex(filePathColumn[1]);
 
-			int orientation = cursor.getInt(columnIndex);
+			int orientation = columnIndex < 0 ? 0 : cursor.getInt(columnIndex);
 			cursor.close();
 			
 			Intent i = new Intent(getApplicationContext(),ImageviewActivity.class);
@@ -398,6 +399,8 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
         	startActivity(i);
 	         
 			}else {
+				if (cursor != null)
+					cursor.close();
 				Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
 			}
 			

@@ -169,17 +169,16 @@ public class PhotoFilterActivity extends Activity  {
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
 			
-			if (cursor !=null){
-			// Assumes at least one row; moveToFirst's result is not checked before the columns are
-			// read.
-			cursor.moveToFirst();
+			// A cursor with no row or no path column opens nothing; the orientation column may be
+			// missing, and the image is then taken as upright.
+			if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) >= 0){
 			
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String filePath = cursor.getString(columnIndex);
 			
 			columnIndex = cursor.getColumnIndex(filePathColumn[1]);
 			
-			int orientation = cursor.getInt(columnIndex);
+			int orientation = columnIndex < 0 ? 0 : cursor.getInt(columnIndex);
 			
 			cursor.close();
 			
@@ -190,6 +189,8 @@ public class PhotoFilterActivity extends Activity  {
         	// editor can show the interstitial.
         	startActivityForResult(i,300);
 			}else {
+				if (cursor != null)
+					cursor.close();
 				Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
 			}
 			

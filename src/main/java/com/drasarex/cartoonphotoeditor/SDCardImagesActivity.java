@@ -42,7 +42,7 @@ public class SDCardImagesActivity extends Activity
 				String[] cols = { MediaStore.Images.Media.DATA , MediaStore.Images.Media.ORIENTATION };
 
 				// The cursor stays open for the life of the grid, because getView reads paths and
-				// orientations from it by position.
+				// orientations from it by position; onDestroy closes it.
 				cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cols, null, null, "date_added DESC ");
 
 				count = cursor.getCount();
@@ -71,6 +71,13 @@ public class SDCardImagesActivity extends Activity
 							}
 					});
 
+			}
+
+		@Override
+		protected void onDestroy()
+			{
+				cursor.close();
+				super.onDestroy();
 			}
 
 		/**

@@ -160,6 +160,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
 
 				mmr.setDataSource(inputFile);
+				try { mmr.release(); } catch( IOException e ) { }
 
 				setViewSize(inputFile); // determines width and height of the video file.
 
@@ -321,6 +322,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 								if( play_sound )
 									{
 
+										if( mp != null ) mp.release();
 										mp = MediaPlayer.create(VideoActivity.this, R.raw.open);
 
 										mp.start();
@@ -332,7 +334,8 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 								videoFile = FileUtils.getNextVideoFile();
 								startRecording();
 
-								Toast.makeText(VideoActivity.this, "Recording ... press again to cancel", Toast.LENGTH_SHORT).show();
+								if( recording )
+									Toast.makeText(VideoActivity.this, "Recording ... press again to cancel", Toast.LENGTH_SHORT).show();
 
 							}
 
@@ -399,6 +402,11 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 					}
 				catch( IOException e )
 					{
+						// Nothing records: the button and the muxer go back and the user is told.
+						recording = false;
+						mMuxer = null;
+						recordBtn.setImageResource(R.drawable.video);
+						Toast.makeText(VideoActivity.this, "Could not record video", Toast.LENGTH_SHORT).show();
 					}
 			}
 
@@ -686,12 +694,12 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 						String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 						String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 
-						Log.e("Rotation", rotation);
+						Log.e("Rotation", String.valueOf(rotation));
 
 						// For rotated video, width and height are swapped so that the displayed
 						// shape is used; for example a 1920 by 1080 clip at 90 degrees becomes
-						// 1080 wide and 1920 high.
-						if( rotation.equals("90") || rotation.equals("270") )
+						// 1080 wide and 1920 high. A video with no rotation entry is upright.
+						if( "90".equals(rotation) || "270".equals(rotation) )
 							{
 								width = Integer.parseInt(h);
 								height = Integer.parseInt(w);
@@ -702,6 +710,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 								width = Integer.parseInt(w);
 							}
 					}
+				try { retriever.release(); } catch( IOException e ) { }
 
 				WindowManager wm = (WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE);
 				Display display = wm.getDefaultDisplay();
@@ -858,6 +867,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 				catch( IOException e )
 				{
 				    e.printStackTrace();
+				    try { fos.close(); } catch( IOException e2 ) { }
 				    return false;
 				}
 				
@@ -884,6 +894,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 					playBtn.setVisibility(View.VISIBLE);
 					if( play_sound )
 						{
+							if( mp != null ) mp.release();
 							mp = MediaPlayer.create(VideoActivity.this, R.raw.success);
 							mp.start();
 						}

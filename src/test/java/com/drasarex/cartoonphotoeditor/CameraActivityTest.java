@@ -207,6 +207,13 @@ public class CameraActivityTest {
 		Intent i = started(a, Intent.ACTION_VIEW);
 		assertEquals("file://" + v, i.getDataString());
 		assertEquals("video/*", i.getType());
+
+		Thread.sleep(5); // names come from the clock
+		click(a, R.id.video);
+		frame(a);
+		ctl.pause().stop().destroy(); // leaving while recording finishes the file
+		assertNotEquals(v, a.lastMedia);
+		assertEquals("vide", MovieCreator.build(a.lastMedia).getTracks().get(0).getHandler());
 	}
 
 	@Test

@@ -104,6 +104,10 @@ public class GalleryTest {
 		shadowOf(a).receiveResult(p, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nobody/1")));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("Could not load image", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		shadowOf(a).receiveResult(p, Activity.RESULT_OK, new Intent().setData(row(9))); // no such row
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("Could not load image", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -114,6 +118,9 @@ public class GalleryTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEditor(i, "/p/mid.jpg", 180);
 		assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		shadowOf(a).receiveResult(p, Activity.RESULT_OK, new Intent().setData(row(9))); // no such row
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("Could not load image", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

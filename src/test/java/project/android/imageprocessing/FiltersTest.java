@@ -51,7 +51,7 @@ public class FiltersTest {
 				new GrungeEffect2(ctx), new CanvasEffect1(ctx), new NoirEffect(ctx), new OilEffect(ctx),
 				new PopEffect(), new MoreEffect(ctx), new NoEffect(), new ToonEffect(ctx), new ColPencilEffect(ctx),
 				new SubtleSketchEffect(ctx), new CanvasEffect2(ctx), new TintEffect(), new AmericanEffect(ctx),
-				new EdgeEffect(), new ThermalEffect(ctx), new CaricatureFilter(faces), new PenFilter(),
+				new EdgeEffect(), new ThermalEffect(ctx), new CaricatureFilter(faces), new CaricatureFilter(new FaceDetails[0]), new PenFilter(),
 				new LineIntensityFilter(), new LuminanceNoBlack(ctx, R.drawable.chalk, 3),
 				new FourTextureFilterCoal(ctx, R.drawable.coal),
 				new TextureFilter(ctx, R.drawable.paper, HEAD + "uniform sampler2D u_Texture1;\nvoid main() {\n"
@@ -171,7 +171,9 @@ public class FiltersTest {
 				{cartoon, SATURATION, 13, "color.saturation", 1.3f},
 				{sketch, SATURATION, 12, "color.saturation", 1.2f}, {sketch, CONTRAST, 10, "adjustments.contrast", 2f},
 				{four, BRIGHTNESS, 6, "mono.colour", 0.35f}, {four, CONTRAST, 3, "sharp.combiner.intensity", 3f},
-				{poster, CONTRAST, 10, "adjustments.saturation", 1f}, {poster, LEVELS, 3, "blur.blur", 0.003f},
+				{poster, CONTRAST, 10, "adjustments.contrast", 2f}, {poster, LEVELS, 3, "blur.blur", 0.003f},
+				{new GenericSketchFilter(ctx, R.drawable.sketch1, 1, NORMAL, true), SATURATION, 12, "saturation", 1.2f},
+				{new TestCartoonFilter(ctx), SATURATION, 12, "saturation", 1.2f},
 				{pencil, BRIGHTNESS, 2, "lighter.brightness", 0.2f}};
 		for (Object[] row : rows) {
 			BasicFilter f = (BasicFilter) row[0];

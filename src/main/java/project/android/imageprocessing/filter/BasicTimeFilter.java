@@ -43,9 +43,9 @@ public class BasicTimeFilter extends BasicFilter {
 		GLES20.glUniform1f(timeHandle, time);
 	}
 	public void setTime(float value){
-		// Cast to long drops the fraction, so 2.7 becomes 2.0; drawFrame overwrites it on the next
-		// frame.
-		time = (long) value;
+		// The start is put this many seconds back, so the frames' time goes on from this value.
+		time = value;
+		start = System.currentTimeMillis() - (long) (value * 1000);
 	}
 	public String getShader() {
 		return fragmentShader;
