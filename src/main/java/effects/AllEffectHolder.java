@@ -103,12 +103,12 @@ public class AllEffectHolder {
     public void addMenuItem(
             LinearLayout holder, final MyEffect effect) {
 
-        View localView = this.mInflater.inflate(R.layout.action_layout, holder,
+        View itemView = this.mInflater.inflate(R.layout.action_layout, holder,
                 false);
-        final RotateImageView localImageView = (RotateImageView) localView.findViewById(R.id.menuImage);
-        localImageView.setImageResource(effect.getDrawableid());
-        localImageView.setClickable(true);
-        localImageView.setOnClickListener(new View.OnClickListener() {
+        final RotateImageView menuImage = (RotateImageView) itemView.findViewById(R.id.menuImage);
+        menuImage.setImageResource(effect.getDrawableid());
+        menuImage.setClickable(true);
+        menuImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
 
@@ -133,7 +133,7 @@ public class AllEffectHolder {
             }
         });
         // Adding at the current child count appends, so items keep list order.
-        holder.addView(localView, holder.getChildCount());
+        holder.addView(itemView, holder.getChildCount());
 
     }
 

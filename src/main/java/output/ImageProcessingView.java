@@ -17,13 +17,13 @@ public class ImageProcessingView extends FastImageProcessingView {
 	public ImageProcessingView(Context context) {
 		super(context);
 	}
-	public ImageProcessingView(Context context, AttributeSet a){
-		super(context, a);
+	public ImageProcessingView(Context context, AttributeSet attrs){
+		super(context, attrs);
 	}
 	@Override
-	public void setPipeline(FastImageProcessingPipeline re){
-		mRenderer = re;
-		super.setPipeline(re);
+	public void setPipeline(FastImageProcessingPipeline pipeline){
+		mRenderer = pipeline;
+		super.setPipeline(pipeline);
 	}
 	/**
 	 * Runs on the GL thread so the encoder receives the context current there, sharing it with the
@@ -43,13 +43,13 @@ public class ImageProcessingView extends FastImageProcessingView {
 			}
 		});
 	}
-	public void setVideoEncoder(final MediaVideoEncoder encoder, final int textu) {
+	public void setVideoEncoder(final MediaVideoEncoder encoder, final int texture) {
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (mRenderer) {
 					if (encoder != null) {
-						encoder.setEglContext(EGL14.eglGetCurrentContext(), textu);
+						encoder.setEglContext(EGL14.eglGetCurrentContext(), texture);
 					}
 				}
 			}

@@ -577,28 +577,28 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		recordBtn.setDegreeInstant(mOrientationCompensation);
 
 		// currentDegree holds the EXIF orientation code passed when saving
-		int dg=0;
+		int iconDegree=0;
 		if(degree==90){
 			currentDegree=6;
-			dg=90;
+			iconDegree=90;
 		}
 		else if(degree==270){
 			currentDegree=8;
-			dg=-90;
+			iconDegree=-90;
 		}
 		else if(degree==180){
 			currentDegree=3;
-			dg=180;
+			iconDegree=180;
 		}
 		else{
 			currentDegree=1;
-			dg=0;
+			iconDegree=0;
 		}
 		// Every child of the effects menu must contain a RotateImageView with id menuImage, or
 		// this cast fails.
 		for(int i=0;i<effect_layout.getChildCount();i++){
 			RotateImageView imageview=(RotateImageView) effect_layout.getChildAt(i).findViewById(R.id.menuImage);
-			imageview.setDegree(dg);
+			imageview.setDegree(iconDegree);
 		}
 	}
 
@@ -633,8 +633,8 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 	}
 
 	@Override
-	public void filterChanged(MyEffect m) {
-		currentEffect=m;
+	public void filterChanged(MyEffect effect) {
+		currentEffect=effect;
 		// Rendering is paused while the chain input → filter → screen/output is rebuilt. The old
 		// filter goes to the pipeline to be destroyed rather than being torn down here.
 		pipeline.pauseRendering();
@@ -649,7 +649,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		// A new filter instance is taken from the effect on each change, so the one queued for
 		// destruction is never reused.
 		currentFilter = currentEffect.getNewFilter(this);
-		filter_name=m.getName();
+		filter_name=effect.getName();
 		currentFilter.addTarget(screen);
 		currentFilter.addTarget(output);
 
@@ -685,7 +685,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		return x;
 	}
 	@Override
-	public void setViewSize(final Camera.Size mPreviewSize) {
+	public void setViewSize(final Camera.Size previewSize) {
 		runOnUiThread(new Runnable() {
 
 			@Override
@@ -703,12 +703,12 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 				// 1080×1920 screen with a 1280×720 preview gives 1.78 against 1.78, so the view
 				// fills the parent.
 				double targetRatio = (double) y / x;
-				double ratio = (double) mPreviewSize.width / mPreviewSize.height;
+				double ratio = (double) previewSize.width / previewSize.height;
 
 				ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
 				if (Math.abs(ratio - targetRatio) > 0.15) {
 					layoutParams.width = (int)x;
-					int targetHeight = (int)(x * mPreviewSize.width / mPreviewSize.height);
+					int targetHeight = (int)(x * previewSize.width / previewSize.height);
 					layoutParams.height = targetHeight;
 				}else{
 					layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -10,6 +10,6 @@ public interface ChangeFilterCallback {
     /**
      * Called with the effect to switch to. The receiver replaces the active filter.
      */
-    public void filterChanged(MyEffect m);
+    public void filterChanged(MyEffect effect);
     public void requestRender();
 }

@@ -16,21 +16,21 @@ public class FileUtils {
 
     public static void createFolders() {
 
-        File mGalleryFolder = null;
+        File picturesFolder = null;
 
         // The public Pictures folder is used from FROYO on, with the storage root as the fallback
         // on older systems or when it is null.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
-            mGalleryFolder = Environment.getExternalStorageDirectory();
+            picturesFolder = Environment.getExternalStorageDirectory();
         else
-            mGalleryFolder = Environment
+            picturesFolder = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (mGalleryFolder == null)
-            mGalleryFolder = Environment.getExternalStorageDirectory();
+        if (picturesFolder == null)
+            picturesFolder = Environment.getExternalStorageDirectory();
 
         // The app folder is created if it is missing. If creation fails, the name getters below
         // return null.
-        GALLERY_FOLDER = new File(mGalleryFolder, FOLDER_NAME);
+        GALLERY_FOLDER = new File(picturesFolder, FOLDER_NAME);
 
         if (!GALLERY_FOLDER.exists()) {
             GALLERY_FOLDER.mkdirs();
@@ -41,7 +41,7 @@ public class FileUtils {
         System.out.println();
     }
 
-    private boolean isExternalStorageAvilable() {
+    private boolean isExternalStorageAvailable() {
         String state = Environment.getExternalStorageState();
 
         return Environment.MEDIA_MOUNTED.equals(state);
@@ -66,10 +66,10 @@ public class FileUtils {
         String video_path = null;
         // Same rule as photos, with an "sketch" prefix and an .mp4 extension.
         if (GALLERY_FOLDER != null && GALLERY_FOLDER.exists()) {
-            File image = new File(GALLERY_FOLDER, "sketch"
+            File video = new File(GALLERY_FOLDER, "sketch"
                     + System.currentTimeMillis() + ".mp4");
             // Save a file: path for use with ACTION_VIEW intents
-            video_path = image.getAbsolutePath();
+            video_path = video.getAbsolutePath();
             return video_path;
         }
         return null;

@@ -30,14 +30,14 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
 
     private long mAnimationStartTime = 0;
     private long mAnimationEndTime = 0;
-	Activity activiy;
+	Activity activity;
 	
     public ImageViewTarget(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         // The cast requires the view to be inflated inside an Activity, because frames are posted
         // to its UI thread.
-        activiy=(Activity)context;
+        activity=(Activity)context;
     }
     
     @Override
@@ -45,7 +45,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
        
 		// bitmapCreated can arrive off the UI thread, so all view changes are posted to the
 		// activity's UI thread.
-		activiy.runOnUiThread(new Runnable(){
+		activity.runOnUiThread(new Runnable(){
 
 			@Override
 			public void run() {
@@ -102,8 +102,8 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
             matrix.postRotate( (float)-diff); 
            // Each call creates a new bitmap from the one already shown, turned by the difference
            // from the current degree.
-           Bitmap b= Bitmap.createBitmap(old, 0, 0, old.getWidth(), old.getHeight(), matrix, true);
-           setImageBitmap(b);
+           Bitmap rotated= Bitmap.createBitmap(old, 0, 0, old.getWidth(), old.getHeight(), matrix, true);
+           setImageBitmap(rotated);
         }
     }
 

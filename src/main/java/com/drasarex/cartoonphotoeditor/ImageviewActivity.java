@@ -70,7 +70,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 	FaceDetails details[];
 	
 	JPGFileEndpoint output;
-	private BitmapOutput bit;
+	private BitmapOutput bitmapOutput;
 	
 	private BasicFilter currentFilter = null;
 	String filter_name = null;
@@ -206,7 +206,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		view.setLayoutParams(layoutParams);
 		
 		
-		bit=new BitmapOutput(imageView);
+		bitmapOutput=new BitmapOutput(imageView);
 				
 		// The root renderer is added and rendering started before the filter is attached; targets
 		// are connected right after.
@@ -219,7 +219,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		
 				
 		currentFilter.addTarget(output);
-		currentFilter.addTarget(bit);
+		currentFilter.addTarget(bitmapOutput);
 		
 		input.addTarget(currentFilter);
 			
@@ -337,8 +337,8 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 
 		
 	private void getFaces(Bitmap bm) {
-		int xx = bm.getWidth();
-		int yy = bm.getHeight();
+		int width = bm.getWidth();
+		int height = bm.getHeight();
 
 		// At most 4 faces are detected; FaceDetector fills only the first num entries.
 		detectedFaces = new FaceDetector.Face[4];
@@ -356,9 +356,9 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 				float disteye = face.eyesDistance();
 
 				// coordinate system is reversed on y axis
-				float y = 1 - ((midPoint.y + (0.55f * disteye)) / (float) yy);
-				float x = midPoint.x / (float) xx;
-				float rsize = disteye / (float) xx;
+				float y = 1 - ((midPoint.y + (0.55f * disteye)) / (float) height);
+				float x = midPoint.x / (float) width;
+				float rsize = disteye / (float) width;
 
 				details[i] = new FaceDetails(x, y, rsize);
 			}
@@ -366,10 +366,10 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 	}
 	
 	@Override
-	protected void onActivityResult(int ssrequestcode, int ssresultcode,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// user ok'ed
-		if ((ssresultcode == Activity.RESULT_OK) && (ssrequestcode == 100)) {
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == 100)) {
 
 			Uri selectedImage = data.getData();
 			// get path and orientation information
@@ -448,9 +448,9 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
       
         matrix.postRotate((float)postrotate); 
         // The rotated copy is built from bmImg each time, so rotations never stack.
-        Bitmap b=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap rotated=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
        
-       ((ImageResourceInput)input).setImage(b);
+       ((ImageResourceInput)input).setImage(rotated);
 		}else 
 		((ImageResourceInput)input).setImage(bmImg);
         
@@ -495,7 +495,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 				
 				input.removeTarget(currentFilter);
 				currentFilter.removeTarget(output);
-				currentFilter.removeTarget(bit);
+				currentFilter.removeTarget(bitmapOutput);
 				// The old filter is handed to the pipeline to be destroyed instead of being
 				// released here.
 				pipeline.addFilterToDestroy(currentFilter);
@@ -504,7 +504,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 				filter_name=effect.getName();
 
 				currentFilter.addTarget(output);
-				currentFilter.addTarget(bit);
+				currentFilter.addTarget(bitmapOutput);
 				input.addTarget(currentFilter);
 
 				pipeline.startRendering();
@@ -520,7 +520,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		
 		input.removeTarget(currentFilter);
 		currentFilter.removeTarget(output);
-		currentFilter.removeTarget(bit);
+		currentFilter.removeTarget(bitmapOutput);
 		pipeline.addFilterToDestroy(currentFilter);
 
 		// getNewFilter, unlike getFilter in filterChanged, builds a fresh instance for the same
@@ -528,7 +528,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		currentFilter = currentEffect.getNewFilter( this);
 
 		currentFilter.addTarget(output);
-		currentFilter.addTarget(bit);
+		currentFilter.addTarget(bitmapOutput);
 		input.addTarget(currentFilter);
 
 		pipeline.startRendering();

@@ -53,13 +53,13 @@ public class PhotoFilterActivity extends Activity  {
 		
 		StartAppSDK.init(this, "YOUR_DEVELOPER_ID", "YOUR_APP_ID", true);
 	    
-		SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		boolean first=localSharedPreferences.getBoolean("first", true);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		boolean first=prefs.getBoolean("first", true);
 		// The splash ad is skipped on the very first launch and shown on every later one.
 		if (first){
-		SharedPreferences.Editor prefeditor=localSharedPreferences.edit();
-		prefeditor.putBoolean("first",false);
-		prefeditor.commit();
+		SharedPreferences.Editor editor=prefs.edit();
+		editor.putBoolean("first",false);
+		editor.commit();
 				}else {
 		StartAppAd.showSplash(this, savedInstanceState);
 				}
@@ -151,13 +151,13 @@ public class PhotoFilterActivity extends Activity  {
 	}
 	
 	@Override
-	protected void onActivityResult(int ssrequestcode, int ssresultcode,
+	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// user ok'ed
-		if (ssresultcode == Activity.RESULT_OK){
+		if (resultCode == Activity.RESULT_OK){
 			
 		// data is only read on RESULT_OK; a cancelled pick skips this block.
-		if (ssrequestcode == 100) {
+		if (requestCode == 100) {
 			
 			Uri selectedImage = data.getData();
 			
@@ -194,7 +194,7 @@ public class PhotoFilterActivity extends Activity  {
 				Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
 			}
 			
-		} else if (ssrequestcode == 200){
+		} else if (requestCode == 200){
 			
 			Uri selectedMedia=data.getData();
 			
@@ -213,7 +213,7 @@ public class PhotoFilterActivity extends Activity  {
 		
 		// Checked regardless of result code, so even a cancelled return from the editors can show
 		// the ad.
-		if (ssrequestcode==300){
+		if (requestCode==300){
 			
 			
 			if(mInterstitialAd.isLoaded()) {

@@ -90,22 +90,22 @@ public class SDCardImagesActivity extends Activity
 
 				ContentResolver cr = getContentResolver();
 
-				Cursor ca = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{ path }, null);
+				Cursor idCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=?", new String[]{ path }, null);
 
-				if( ca != null && ca.moveToFirst() )
+				if( idCursor != null && idCursor.moveToFirst() )
 					{
-						int id = ca.getInt(ca.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+						int id = idCursor.getInt(idCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 
 						// The cursor is closed before the thumbnail call on the match path, and in
 						// the else branch otherwise, so neither path leaks it.
-						ca.close();
+						idCursor.close();
 
 						bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 
 					}
-				else if( ca != null )
+				else if( idCursor != null )
 					{
-						ca.close();
+						idCursor.close();
 					}
 
 				return bitmap;
