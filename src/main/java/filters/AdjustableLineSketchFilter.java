@@ -15,15 +15,15 @@ public class AdjustableLineSketchFilter extends GroupFilter {
 BasicAdjustmentsFilter basic = new BasicAdjustmentsFilter();
 	public AdjustableLineSketchFilter(Context ctx, int texture) {
 		MonoUnsharpMaskFilter sharp = new MonoUnsharpMaskFilter (1,2.0f);
-		FourTextureFilter blue = new FourTextureFilter(ctx, texture,1);
+		FourTextureFilter four = new FourTextureFilter(ctx, texture,1);
 		
 		basic.addTarget(sharp);
-		sharp.addTarget(blue);
-		blue.addTarget(this);
+		sharp.addTarget(four);
+		four.addTarget(this);
 		
 		registerInitialFilter(basic);
 		registerFilter(sharp);
-		registerTerminalFilter(blue);
+		registerTerminalFilter(four);
 	}
 /**
  * Any other parameter name is ignored.

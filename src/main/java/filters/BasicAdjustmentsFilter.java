@@ -80,12 +80,12 @@ public class BasicAdjustmentsFilter extends BasicFilter {
 		saturation = sat;
 	}
 
-	public void setContrast(float sat) {
-		contrast = sat;
+	public void setContrast(float contrast) {
+		this.contrast = contrast;
 	}
 
-	public void setBrightness(float sat) {
-		brightness = sat;
+	public void setBrightness(float brightness) {
+		this.brightness = brightness;
 	}
 	/**
 	 * Maps a slider value to shader units, e.g. brightness 5 gives 0, saturation 10 gives 1 and

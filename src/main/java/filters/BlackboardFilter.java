@@ -24,15 +24,15 @@ public class BlackboardFilter extends GroupFilter{
 		blend.registerFilterLocation(adjustments, 0);
 		blend.registerFilterLocation(sketch, 1);
 		
-		FourTextureFilterNoBlack blue = new FourTextureFilterNoBlack(ctx,texture, tiling);
+		FourTextureFilterNoBlack four = new FourTextureFilterNoBlack(ctx,texture, tiling);
 		
-		blend.addTarget(blue);
-		blue.addTarget(this);
+		blend.addTarget(four);
+		four.addTarget(this);
 		
 		registerInitialFilter(adjustments);
 		registerInitialFilter(sketch);
 		registerFilter(blend);
-		registerTerminalFilter(blue);
+		registerTerminalFilter(four);
 	}
 /**
  * Every parameter goes to the adjustments filter, which ignores names it does not know.

@@ -14,7 +14,7 @@ import project.android.imageprocessing.filter.effect.SketchFilter;
 public class BurnSketchFilter extends GroupFilter {	
 	public BurnSketchFilter(boolean burn) {
 		SketchFilter sketch = new SketchFilter();
-		SaturationFilter blur = new SaturationFilter (1.4f);
+		SaturationFilter saturated = new SaturationFilter (1.4f);
 		MultiInputFilter multiInput;
 		
 		if (burn) {
@@ -23,15 +23,15 @@ public class BurnSketchFilter extends GroupFilter {
 		multiInput = new LinearBurnBlendFilter();	
 		}
 		sketch.addTarget(multiInput);
-		blur.addTarget(multiInput);
+		saturated.addTarget(multiInput);
 		multiInput.addTarget(this);		
 		
 		// Sketch goes in slot 0 and the saturated image in slot 1.
 		multiInput.registerFilterLocation(sketch, 0);
-		multiInput.registerFilterLocation(blur, 1);
+		multiInput.registerFilterLocation(saturated, 1);
 				
 		registerInitialFilter(sketch);
-		registerInitialFilter(blur);
+		registerInitialFilter(saturated);
 		registerTerminalFilter(multiInput);		
 	}
 }

@@ -17,35 +17,35 @@ public class CaricatureFilter extends GroupFilter {
  * randomly gets a bulge or a pinch pair.
  */
 public CaricatureFilter(FaceDetails[] faces) {
-	SketchFilter toon = new SketchFilter();
+	SketchFilter sketch = new SketchFilter();
 	// An empty faces array leaves this array empty, and the sketch alone ends the chain.
-	BulgeDistortionFilter[] filters1 = new BulgeDistortionFilter[faces.length*2];
+	BulgeDistortionFilter[] distortions = new BulgeDistortionFilter[faces.length*2];
 	int t;
 	Random rand = new Random();
 	for( int i = 0; i < faces.length; i++ ) {
 
 		t =rand.nextInt(2);
 		if (t==0) {
-		filters1[i*2] = new BulgeDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
-		filters1[i*2+1] = new BulgeDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
+		distortions[i*2] = new BulgeDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
+		distortions[i*2+1] = new BulgeDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
 		}else {
-		filters1[i*2] = new PinchDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
-		filters1[i*2+1] = new PinchDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);	
+		distortions[i*2] = new PinchDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);
+		distortions[i*2+1] = new PinchDistortionFilter(faces[i].getCenter(),faces[i].getStrength(),faces[i].getRadius(),1);	
 		}
 		if (i==0) {
-			toon.addTarget(filters1[0]);
-			filters1[0].addTarget(filters1[1]);
+			sketch.addTarget(distortions[0]);
+			distortions[0].addTarget(distortions[1]);
 		}else{
 		// Links the previous face's second filter to this face's first filter so the whole chain
 		// stays linear.
-		filters1[i*2-1].addTarget(filters1[i*2]);
-		filters1[i*2].addTarget(filters1[i*2+1]);
+		distortions[i*2-1].addTarget(distortions[i*2]);
+		distortions[i*2].addTarget(distortions[i*2+1]);
 		}
 	}
-	BasicFilter last = filters1.length == 0 ? toon : filters1[filters1.length-1];
+	BasicFilter last = distortions.length == 0 ? sketch : distortions[distortions.length-1];
 	last.addTarget(this);
 	
-	registerInitialFilter(toon);
+	registerInitialFilter(sketch);
 	registerTerminalFilter(last);
 	}
 }

@@ -17,23 +17,23 @@ public CrosshatchFilter(Context ctx, int texture, int tiling) {
 		RangeSketchFilter sketch = new RangeSketchFilter ();
 		MonoUnsharpMaskFilter sharp = new MonoUnsharpMaskFilter (1,2.0f);	
 		MultiInputFilter multiInput = new ColourBurnBlendFilter();
-		FourTextureFilterSparse blue = new FourTextureFilterSparse(ctx, texture, tiling);
+		FourTextureFilterSparse four = new FourTextureFilterSparse(ctx, texture, tiling);
 			
 		adjustments.addTarget(sharp);
 		sharp.addTarget(multiInput);
 		sketch.addTarget(multiInput);
-		multiInput.addTarget(blue);		
+		multiInput.addTarget(four);		
 		// Slot 0 is the sharpened image and slot 1 is the sketch.
 		multiInput.registerFilterLocation(sharp, 0);
 		multiInput.registerFilterLocation(sketch, 1);
 				
-		blue.addTarget(this);
+		four.addTarget(this);
 		
 		registerInitialFilter(adjustments);
 		registerInitialFilter(sketch);
 		registerFilter(sharp);
 		registerFilter(multiInput);
-		registerTerminalFilter(blue);	
+		registerTerminalFilter(four);	
 }
 /**
  * Parameters reach only the adjustments filter, so the sketch branch is not affected.

@@ -46,19 +46,19 @@ public class FourCartoonFilter extends GroupFilter {
         darken.registerFilterLocation(toon, 0);
         darken.registerFilterLocation(sketch, 1);
         
-        FourTextureFilter blue = new FourTextureFilter(ctx, texture,tiles);
+        FourTextureFilter four = new FourTextureFilter(ctx, texture,tiles);
         
         
         color = new SaturationFilter (saturation);
             
-        darken.addTarget(blue);
+        darken.addTarget(four);
         MultiInputFilter multiInput = new ColourBlendFilter();
         
-        blue.addTarget(multiInput);
+        four.addTarget(multiInput);
         color.addTarget(multiInput);
         multiInput.addTarget(this);
         
-        multiInput.registerFilterLocation(blue, 0);
+        multiInput.registerFilterLocation(four, 0);
         multiInput.registerFilterLocation(color, 1);
         
    // Sharp, sketch and colour are registered as initial filters because each receives the group's
@@ -69,7 +69,7 @@ public class FourCartoonFilter extends GroupFilter {
    registerInitialFilter(color);
    
    registerFilter(darken);
-   registerFilter(blue);
+   registerFilter(four);
    registerFilter(toon);
 
    registerTerminalFilter(multiInput);
@@ -90,7 +90,7 @@ if (parameter.equals(MyEffect.SATURATION)) {
 	// Slider 6 gives 0.35, the default darkness.
 	dark = 0.2f+value/40;
 	
-	mono.setColorls(dark, dark, dark);
+	mono.setColour(dark, dark, dark);
 }else if (parameter.equals(MyEffect.CONTRAST)) {
 	
 	// Sharpness takes the raw slider value with no scaling.

@@ -6,8 +6,8 @@ import android.content.Context;
  * Milder four-texture filter: no black, and neighbouring tiles fade into each other by luminance.
  */
 public class FourTextureFilterMild extends FourTextureFilterNoBlack {
-    public FourTextureFilterMild(Context context, int texture, int plakes) {
-        super(context, texture, plakes);
+    public FourTextureFilterMild(Context context, int texture, int tiles) {
+        super(context, texture, tiles);
     }
 
     @Override
@@ -16,7 +16,7 @@ public class FourTextureFilterMild extends FourTextureFilterNoBlack {
                 + "uniform sampler2D u_Texture0;\n"
                 + "uniform sampler2D u_Texture1;\n"
                 + "varying vec2 v_TexCoord;\n"
-                + "const float scaling =" + plakes + ";\n"
+                + "const float scaling =" + tiles + ";\n"
                 + "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n"
                 + "void main()\n"
                 + "{\n"

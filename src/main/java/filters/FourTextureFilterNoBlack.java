@@ -20,9 +20,9 @@ public class FourTextureFilterNoBlack extends MultiInputFilter {
     String shader;
     private Bitmap textureBitmap;
     private int textureid;
-    float plakes;
+    float tiles;
 
-    public FourTextureFilterNoBlack(Context context, int texture,  int plakes) {
+    public FourTextureFilterNoBlack(Context context, int texture,  int tiles) {
 
         super(2);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -37,7 +37,7 @@ public class FourTextureFilterNoBlack extends MultiInputFilter {
             textureBitmap = BitmapFactory.decodeResource(context.getResources(), texture, options);
             TextureCache.getCache().addBitmapToMemoryCache(texture, textureBitmap);
         }
-        this.plakes = plakes;
+        this.tiles = tiles;
     }
 
     public void destroy() {
@@ -58,7 +58,7 @@ public class FourTextureFilterNoBlack extends MultiInputFilter {
                 + "uniform sampler2D u_Texture1;\n"
                 + "uniform sampler2D u_Texture2;\n"
                 + "varying vec2 v_TexCoord;\n"
-                + "const float scaling =" + plakes + ";\n"
+                + "const float scaling =" + tiles + ";\n"
                 + "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n"
                 + "void main()\n"
                 + "{\n"

@@ -6,8 +6,8 @@ import android.content.Context;
  * Like the four-texture filter, but more of the range gets the lightest tile and less is black.
  */
 public class FourTextureFilterSparse extends FourTextureFilter {
-    public FourTextureFilterSparse(Context context, int texture, int plakes) {
-        super(context, texture, plakes);
+    public FourTextureFilterSparse(Context context, int texture, int tiles) {
+        super(context, texture, tiles);
     }
 
     @Override

@@ -20,16 +20,16 @@ public class GenericSketchFilter extends GroupFilter {
     SaturationFilter color;
     BasicAdjustmentsFilter adjustments;
 
-    public GenericSketchFilter(Context ctx, int tex, int plakes, int type, boolean bw) {
+    public GenericSketchFilter(Context ctx, int tex, int tiles, int type, boolean bw) {
         super();
         BasicFilter four = null;
         // Any type other than SPARSE or NOBLACK falls back to the plain four-texture filter.
         if (type == MyEffect.SPARSE) {
-            four = new FourTextureFilterSparse(ctx, tex, plakes);
+            four = new FourTextureFilterSparse(ctx, tex, tiles);
         } else if (type == MyEffect.NOBLACK) {
-            four = new FourTextureFilterNoBlack(ctx, tex, plakes);
+            four = new FourTextureFilterNoBlack(ctx, tex, tiles);
         } else {
-            four = new FourTextureFilter(ctx, tex, plakes);
+            four = new FourTextureFilter(ctx, tex, tiles);
         }
         // In black-and-white mode there is no saturation filter, so color stays null.
         if (bw) {

@@ -65,7 +65,7 @@ public class GlamourCartoonFilter extends GroupFilter {
         }else if (key.equals(MyEffect.BRIGHTNESS)) {
             // The UI value is ten times the monochrome gray, so 4 gives 0.4.
             gray = value / 10f;
-            mono.setColorls(gray, gray, gray);
+            mono.setColour(gray, gray, gray);
         }
     }
 

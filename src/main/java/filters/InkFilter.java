@@ -15,13 +15,13 @@ public class InkFilter extends GroupFilter {
 
     BasicAdjustmentsFilter adjustments;
 
-    public InkFilter(Context ctx, int tex, int plakes) {
+    public InkFilter(Context ctx, int tex, int tiles) {
         super();
         RangeSketchFilter sketch = new RangeSketchFilter();
         adjustments = new BasicAdjustmentsFilter();
         MonoUnsharpMaskFilter sharp = new MonoUnsharpMaskFilter(1, 2.0f);
         final MultiInputFilter blendFilter = new ColourBurnBlendFilter();
-        FourTextureFilter four = new FourTextureFilter(ctx, tex, plakes);
+        FourTextureFilter four = new FourTextureFilter(ctx, tex, tiles);
         adjustments.addTarget(sharp);
         sharp.addTarget(blendFilter);
         sketch.addTarget(blendFilter);

@@ -13,15 +13,15 @@ public class LineIntensityFilter extends GroupFilter {
         super();
         BurnSketchFilter sketch = new BurnSketchFilter(true);
 
-        BrightnessFilter blur = new BrightnessFilter(-0.1f);
+        BrightnessFilter darker = new BrightnessFilter(-0.1f);
         final OverlayBlendFilter blendFilter = new OverlayBlendFilter();
         sketch.addTarget(blendFilter);
-        blur.addTarget(blendFilter);
+        darker.addTarget(blendFilter);
         blendFilter.addTarget(this);
         // The darkened image is the base and the sketch the overlay layer.
-        blendFilter.registerFilterLocation(blur, 0);
+        blendFilter.registerFilterLocation(darker, 0);
         blendFilter.registerFilterLocation(sketch, 1);
-        registerInitialFilter(blur);
+        registerInitialFilter(darker);
         registerInitialFilter(sketch);
         registerTerminalFilter(blendFilter);
     }

@@ -11,10 +11,10 @@ import project.android.imageprocessing.filter.processing.MonoUnsharpMaskFilter;
  */
 public class LineSketchFilter extends GroupFilter {
 
-    public LineSketchFilter(Context ctx, int tex, int plakes) {
+    public LineSketchFilter(Context ctx, int tex, int tiles) {
         super();
         MonoUnsharpMaskFilter sharp = new MonoUnsharpMaskFilter(1, 2.0f);
-        FourTextureFilter four = new FourTextureFilter(ctx,tex,plakes);
+        FourTextureFilter four = new FourTextureFilter(ctx,tex,tiles);
         sharp.addTarget(four);
         four.addTarget(this);
         registerInitialFilter(sharp);

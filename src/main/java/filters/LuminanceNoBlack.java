@@ -20,9 +20,9 @@ public class LuminanceNoBlack extends MultiInputFilter {
     String shader;
     private Bitmap textureBitmap;
     private int textureid;
-    float plakes;
+    float tiles;
 
-    public LuminanceNoBlack(Context context, int texture, int plakes) {
+    public LuminanceNoBlack(Context context, int texture, int tiles) {
 
         super(2);
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -34,7 +34,7 @@ public class LuminanceNoBlack extends MultiInputFilter {
             textureBitmap = BitmapFactory.decodeResource(context.getResources(), texture, options);
             TextureCache.getCache().addBitmapToMemoryCache(texture, textureBitmap);
         }
-        this.plakes = plakes;
+        this.tiles = tiles;
     }
 
     public void destroy() {
@@ -55,7 +55,7 @@ public class LuminanceNoBlack extends MultiInputFilter {
                 + "uniform sampler2D u_Texture1;\n"
                 + "uniform sampler2D u_Texture2;\n"
                 + "varying vec2 v_TexCoord;\n"
-                + "const float scaling =" + plakes + ";\n"
+                + "const float scaling =" + tiles + ";\n"
                 + "const vec3 W = vec3(0.2125, 0.7154, 0.0721);\n"
                 + "void main()\n"
                 + "{\n"

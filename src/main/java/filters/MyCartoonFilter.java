@@ -98,7 +98,7 @@ public class MyCartoonFilter extends GroupFilter {
         } else if (key.equals(MyEffect.BRIGHTNESS)) {
             // The UI value is ten times the tint gray, so 6 gives 0.6.
             br = value / 10f;
-            mono.setColorls(br, br, br);
+            mono.setColour(br, br, br);
         }
     }
 

@@ -40,6 +40,6 @@ public class MySketchFilter extends GroupFilter {
      * about 0.5, and 0.
      */
     public void setTint(float r, float g, float b) {
-        tint.setColorls(r / 255f, g / 255f, b / 255f);
+        tint.setColour(r / 255f, g / 255f, b / 255f);
     }
 }

@@ -17,15 +17,14 @@ public class NoirFilter extends GroupFilter {
         super();
         adjustments = new BasicAdjustmentsFilter();
         MonoUnsharpMaskFilter sharp = new MonoUnsharpMaskFilter(1, 2.0f);
-        // Named four but this is a luminance threshold filter, not a tile filter.
-        LuminanceThresholdFilter four = new LuminanceThresholdFilter(0.4f);
+        LuminanceThresholdFilter threshold = new LuminanceThresholdFilter(0.4f);
 
         adjustments.addTarget(sharp);
-        sharp.addTarget(four);
-        four.addTarget(this);
+        sharp.addTarget(threshold);
+        threshold.addTarget(this);
         registerInitialFilter(adjustments);
         registerFilter(sharp);
-        registerTerminalFilter(four);
+        registerTerminalFilter(threshold);
     }
 
     @Override

@@ -13,11 +13,11 @@ public class OilFilter extends GroupFilter {
         super();
         adjustments = new BasicAdjustmentsFilter();
         // A larger radius gives broader brush areas but costs more per pixel.
-        KuwaharaFilter oil2 = new KuwaharaFilter(5);
-        adjustments.addTarget(oil2);
-        oil2.addTarget(this);
+        KuwaharaFilter kuwahara = new KuwaharaFilter(5);
+        adjustments.addTarget(kuwahara);
+        kuwahara.addTarget(this);
         registerInitialFilter(adjustments);
-        registerTerminalFilter(oil2);
+        registerTerminalFilter(kuwahara);
     }
 
     @Override

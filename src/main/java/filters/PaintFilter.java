@@ -13,23 +13,23 @@ import project.android.imageprocessing.filter.processing.UnsharpMaskFilter;
 public class PaintFilter extends GroupFilter{
 
     BasicAdjustmentsFilter adjustments;
-    public PaintFilter(Context context,int texture, int group) {
+    public PaintFilter(Context context,int texture, int tiles) {
         adjustments= new BasicAdjustmentsFilter();
         UnsharpMaskFilter unsharpmask=new UnsharpMaskFilter (1, 6.0f);
-        TextureMixFilter multi=new TextureMixFilter(context,texture,group);
+        TextureMixFilter mix=new TextureMixFilter(context,texture,tiles);
         FastKuwaharaFilter kuwa=new FastKuwaharaFilter (2);
         // Each addTarget call links one stage to the next. Changing this order changes what each
         // stage receives as input.
         adjustments.addTarget(unsharpmask);
         unsharpmask.addTarget(kuwa);
-        kuwa.addTarget(multi);
-        multi.addTarget(this);
+        kuwa.addTarget(mix);
+        mix.addTarget(this);
         // The initial filter receives the group's input and the terminal filter feeds the group's
         // targets. The middle stages are registered so the group owns them too.
         registerInitialFilter(adjustments);
         registerFilter(kuwa);
         registerFilter(unsharpmask);
-        registerTerminalFilter(multi);
+        registerTerminalFilter(mix);
     }
     /**
      * Every parameter name is passed straight to the adjustments stage, so only that first stage

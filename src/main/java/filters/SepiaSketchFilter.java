@@ -15,23 +15,23 @@ public class SepiaSketchFilter extends GroupFilter {
      * This is created when the field is declared, so it already exists when the constructor wires
      * the chain.
      */
-    BasicAdjustmentsFilter basic= new BasicAdjustmentsFilter();;
+    BasicAdjustmentsFilter basic= new BasicAdjustmentsFilter();
     SepiaFilter sepia;
 
     /**
-     * The two resource ids are passed unchanged to the texture mix stage.
+     * The texture resource id and its tiling are passed unchanged to the texture mix stage.
      */
-    public SepiaSketchFilter(Context context,int resource1, int resource2) {
-        MonoUnsharpMaskFilter mask1=new MonoUnsharpMaskFilter(1, 1.0f);
-        FourTextureFilterMild mix=new FourTextureFilterMild (context,resource1, resource2);
+    public SepiaSketchFilter(Context context,int texture, int tiles) {
+        MonoUnsharpMaskFilter sharp=new MonoUnsharpMaskFilter(1, 1.0f);
+        FourTextureFilterMild mix=new FourTextureFilterMild (context,texture, tiles);
         sepia = new SepiaFilter();
         // Basic adjustments, then a mono unsharp mask, then a texture mix, then sepia toning.
-        basic.addTarget(mask1);
-        mask1.addTarget(mix);
+        basic.addTarget(sharp);
+        sharp.addTarget(mix);
         mix.addTarget(sepia);
         sepia.addTarget(this);
         registerInitialFilter(basic);
-        registerFilter(mask1);
+        registerFilter(sharp);
         registerFilter(mix);
         registerTerminalFilter(sepia);
     }

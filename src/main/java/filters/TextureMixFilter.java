@@ -16,7 +16,7 @@ public class TextureMixFilter extends FourTextureFilterNoBlack {
                 + "uniform sampler2D u_Texture0;\n"
                 + "uniform sampler2D u_Texture1;\n"
                 + "varying vec2 v_TexCoord;\n"
-                + "const float scaling =" + plakes + ";\n"
+                + "const float scaling =" + tiles + ";\n"
                 + "void main()\n"
                 + "{\n"
                 + "vec4 sample4 = texture2D(u_Texture0, v_TexCoord);\n"

@@ -19,7 +19,7 @@ public class MonochromeFilter extends BasicFilter {
 		this.intensity = intensity;
 	}
 
-	public void setColorls(float r, float g, float b) {
+	public void setColour(float r, float g, float b) {
 		colour = new float[] {r, g, b};
 	}
 
