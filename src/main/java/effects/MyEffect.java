@@ -1,6 +1,7 @@
 package effects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +132,8 @@ public abstract class MyEffect {
 		// clamped until setMax runs; the value is rounded to an int.
 		seekbar.setProgress(Math.round(filter.getParameter(parameter)));
 		seekbar.getProgressDrawable().setColorFilter(
-				0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
-		seekbar.getThumb().setColorFilter(0xFFFFFFFF,
+				Color.WHITE, PorterDuff.Mode.SRC_IN);
+		seekbar.getThumb().setColorFilter(Color.WHITE,
 				PorterDuff.Mode.SRC_IN);
 		// With a max of 10, a starting value of 15 is clamped down to 10.
 		seekbar.setMax(max);

@@ -1,6 +1,7 @@
 package effects;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.drasarex.cartoonphotoeditor.ImageviewActivity;
@@ -40,8 +41,8 @@ public class TintEffect extends MyEffect {
 		linearl.addView(lightSeekBar);
 		lightSeekBar.setMaxValue(100);
 		lightSeekBar.setColors(R.array.material_colors);
-		// Starts the bar at white; 0xffffffff is opaque white.
-		lightSeekBar.setColorBarValue(0xffffffff);
+		// Starts the bar at white.
+		lightSeekBar.setColorBarValue(Color.WHITE);
 		lightSeekBar.setBarHeight(10);
 		lightSeekBar.setThumbHeight(30);
 		lightSeekBar.setBarMargin(10);

@@ -170,7 +170,7 @@ public class VideoPreviewInput extends CameraPreviewInput {
 		if (bestSize != null) {
 			params.setPreviewSize(bestSize.width, bestSize.height);
 			camera.setParameters(params);
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				try {
 					List<int[]> supportedFpsRange = params.getSupportedPreviewFpsRange();
 					// Takes the last listed range as the highest; values are in thousandths of a

@@ -15,7 +15,7 @@ public class AppRater {
     private static final int LAUNCHES_UNTIL_PROMPT = 7;
 
     public static void app_launched(final Context ctx) {
-        final SharedPreferences prefs = ctx.getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = ctx.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) return;
 
         long launches = prefs.getLong("launch_count", 0) + 1;

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -137,7 +138,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		setInitialOrientation();
 		
 		// Recording relies on API 18 and above, so the button is hidden on older systems.
-		if(Build.VERSION.SDK_INT < 18)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			recordBtn.setVisibility(View.GONE);
 		
 		shareBtn.setVisibility(View.GONE);
@@ -519,7 +520,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		}
 	}
 
-	private int mOrientation = -1;
+	private int mOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 	private int mOrientationCompensation = 0;
 	private CameraApplication.OrientationChangeListener mOrientationChangeListener =
 			new CameraApplication.OrientationChangeListener() {
@@ -549,7 +550,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 
 	private void setInitialOrientation() {
 		int orientation = ((CameraApplication) getApplication()).getLastKnownOrientation();
-		if (orientation != -1) {
+		if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
 			mOrientation = roundOrientation(orientation);
 			// When the screen is unlocked, display rotation may change. Always
 			// calculate the up-to-date orientationCompensation.
@@ -579,19 +580,19 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		// currentDegree holds the EXIF orientation code passed when saving
 		int iconDegree=0;
 		if(degree==90){
-			currentDegree=6;
+			currentDegree=ExifInterface.ORIENTATION_ROTATE_90;
 			iconDegree=90;
 		}
 		else if(degree==270){
-			currentDegree=8;
+			currentDegree=ExifInterface.ORIENTATION_ROTATE_270;
 			iconDegree=-90;
 		}
 		else if(degree==180){
-			currentDegree=3;
+			currentDegree=ExifInterface.ORIENTATION_ROTATE_180;
 			iconDegree=180;
 		}
 		else{
-			currentDegree=1;
+			currentDegree=ExifInterface.ORIENTATION_NORMAL;
 			iconDegree=0;
 		}
 		// Every child of the effects menu must contain a RotateImageView with id menuImage, or

@@ -17,7 +17,7 @@ public class CameraApplication extends Application {
     }
 
     private final List<OrientationChangeListener> mListeners = new ArrayList<OrientationChangeListener>();
-    private int mLastKnownOrientation = -1;
+    private int mLastKnownOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 
     @Override
     public void onCreate() {

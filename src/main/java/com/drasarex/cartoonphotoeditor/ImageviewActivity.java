@@ -77,17 +77,17 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 	RotateImageView shareBtn, saveBtn, galleryBtn;
 	String original;
 	
-	private int mOrientation = -1;
+	private int mOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 	private int mOrientationCompensation = 0;
 
 	MyEffect currentEffect = new NoEffect();
 	
 
 	/**
-	 * Holds an ExifInterface orientation code, not degrees; 1 is ORIENTATION_NORMAL, which
-	 * switchOrientation treats as "not yet rotated".
+	 * Holds an ExifInterface orientation code, not degrees; switchOrientation treats
+	 * ORIENTATION_NORMAL as "not yet rotated".
 	 */
-	int currentDegree = 1;
+	int currentDegree = ExifInterface.ORIENTATION_NORMAL;
 	
 	boolean isSettingsOn = false;
 
@@ -253,7 +253,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		
 		// Toggles between 270 and 0; setOrientationIndicator sets currentDegree to
 		// ORIENTATION_ROTATE_270 or NORMAL, which flips the branch on the next press.
-		if (currentDegree==1){//post rotate 270 
+		if (currentDegree==ExifInterface.ORIENTATION_NORMAL){//post rotate 270 
 			setOrientationIndicator(270);
 		}else{
 			setOrientationIndicator(0);

@@ -688,7 +688,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 
 				// Rotation, width and height are only read from API 17 on; below that the view
 				// keeps the 1 by 1 ratio.
-				if( android.os.Build.VERSION.SDK_INT >= 17 )
+				if( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 )
 					{
 						String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 						String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
