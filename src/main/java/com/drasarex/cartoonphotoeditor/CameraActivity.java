@@ -127,8 +127,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		// Screens wider than 1000 px default to HD video. A value the user has already stored is
 		// kept, and only a missing one is set.
 		boolean hd=( width > 1000);
-		SharedPreferences prefs2=PreferenceManager.getDefaultSharedPreferences(this);
-		prefs2.edit().putBoolean("hd_video", prefs2.getBoolean("hd_video", hd)).commit();
+		prefs.edit().putBoolean("hd_video", prefs.getBoolean("hd_video", hd)).commit();
 		
 		turnBtn=(RotateImageView)findViewById(R.id.turn);
 		saveBtn=(RotateImageView)findViewById(R.id.snap);
@@ -679,11 +678,9 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		WindowManager wm = (WindowManager) view.getContext()
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		float x;
 		Point dsize = new Point();
 		display.getSize(dsize);
-		x = dsize.x;
-		return x;
+		return dsize.x;
 	}
 	@Override
 	public void setViewSize(final Camera.Size previewSize) {
@@ -709,8 +706,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 				ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
 				if (Math.abs(ratio - targetRatio) > 0.15) {
 					layoutParams.width = (int)x;
-					int targetHeight = (int)(x * previewSize.width / previewSize.height);
-					layoutParams.height = targetHeight;
+					layoutParams.height = (int)(x * previewSize.width / previewSize.height);
 				}else{
 					layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 					layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;

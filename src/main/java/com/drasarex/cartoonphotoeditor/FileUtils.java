@@ -48,29 +48,25 @@ public class FileUtils {
     }
 
     public static String getNextFileName() {
-        String mCurrentPhotoPath = null;
         // Returns null unless the folder exists. Names come from the current time in milliseconds,
         // so two calls within the same millisecond give the same name.
         if (GALLERY_FOLDER != null && GALLERY_FOLDER.exists()) {
             File image = new File(GALLERY_FOLDER, "cartoon"
                     + System.currentTimeMillis() + ".jpg");
             // Save a file: path for use with ACTION_VIEW intents
-            mCurrentPhotoPath = image.getAbsolutePath();
-            return mCurrentPhotoPath;
+            return image.getAbsolutePath();
         }
 
         return null;
     }
 
     public static String getNextVideoFile() {
-        String video_path = null;
         // Same rule as photos, with an "sketch" prefix and an .mp4 extension.
         if (GALLERY_FOLDER != null && GALLERY_FOLDER.exists()) {
             File video = new File(GALLERY_FOLDER, "sketch"
                     + System.currentTimeMillis() + ".mp4");
             // Save a file: path for use with ACTION_VIEW intents
-            video_path = video.getAbsolutePath();
-            return video_path;
+            return video.getAbsolutePath();
         }
         return null;
     }

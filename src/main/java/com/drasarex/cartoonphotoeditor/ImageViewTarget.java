@@ -99,7 +99,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
           
             /* rotate the Bitmap
             we need to subtract to always point upwards */        
-            matrix.postRotate( (float)-diff); 
+            matrix.postRotate( -diff); 
            // Each call creates a new bitmap from the one already shown, turned by the difference
            // from the current degree.
            Bitmap rotated= Bitmap.createBitmap(old, 0, 0, old.getWidth(), old.getHeight(), matrix, true);
@@ -135,7 +135,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
             mCurrentDegree = mTargetDegree;
             Bitmap old=((FastBitmapDrawable)getDrawable()).getBitmap();
             Matrix matrix = new Matrix();
-            matrix.postRotate( (float)-diff);
+            matrix.postRotate( -diff);
             setImageBitmap(Bitmap.createBitmap(old, 0, 0, old.getWidth(), old.getHeight(), matrix, true));
             invalidate();
         }

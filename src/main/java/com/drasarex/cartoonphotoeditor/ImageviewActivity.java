@@ -193,16 +193,14 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 	    }
 	    
 	    
-	    float imagewidth=input.getWidth();
-	    float imageheight=input.getHeight();
 	   
 	    filePath = FileUtils.getNextFileName();
 		output = new JPGFileEndpoint(this, false, filePath, false);
 	   
 		ViewGroup.LayoutParams layoutParams=view.getLayoutParams();
 		// Sizes the GL view to the image in pixels so the rendered output has full resolution.
-		layoutParams.height=(int)imageheight;
-		layoutParams.width=(int)imagewidth;
+		layoutParams.height=input.getHeight();
+		layoutParams.width=input.getWidth();
 		view.setLayoutParams(layoutParams);
 		
 		
@@ -356,9 +354,9 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 				float disteye = face.eyesDistance();
 
 				// coordinate system is reversed on y axis
-				float y = 1 - ((midPoint.y + (0.55f * disteye)) / (float) height);
-				float x = midPoint.x / (float) width;
-				float rsize = disteye / (float) width;
+				float y = 1 - ((midPoint.y + (0.55f * disteye)) / height);
+				float x = midPoint.x / width;
+				float rsize = disteye / width;
 
 				details[i] = new FaceDetails(x, y, rsize);
 			}
@@ -440,15 +438,14 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		}
 		
 		//now rotate the image to the correct orientation
-		Bitmap bitmap=bmImg;
 		
 		if (postrotate !=0){
 		// create new matrix object                 
         Matrix matrix = new Matrix();
       
-        matrix.postRotate((float)postrotate); 
+        matrix.postRotate(postrotate); 
         // The rotated copy is built from bmImg each time, so rotations never stack.
-        Bitmap rotated=Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap rotated=Bitmap.createBitmap(bmImg, 0, 0, bmImg.getWidth(), bmImg.getHeight(), matrix, true);
        
        ((ImageResourceInput)input).setImage(rotated);
 		}else 
@@ -469,7 +466,6 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		}
 	 	
 	 	if (newExif!=null){
-		new Bundle();
 		// Writes the ExifInterface code stored in currentDegree, not degrees.
 		newExif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(currentDegree)); 
 	 	try {

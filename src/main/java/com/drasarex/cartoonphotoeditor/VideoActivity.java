@@ -720,13 +720,11 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 
 				float newwidth = dsize.x;
 
-				float newheight = dsize.y;
-
 				ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 
 				// The view fills the screen width and its height keeps the video ratio, for
 				// example a 1080 wide screen with a 1920 by 1080 video gives a height of 607.
-				newheight = (int) ((newwidth * height) / width);
+				float newheight = (int) ((newwidth * height) / width);
 
 				layoutParams.width = (int) newwidth;
 				layoutParams.height = (int) newheight;

@@ -15,8 +15,6 @@ public class TextureCache {
 
     public TextureCache() {
         if (mMemoryCache == null) {
-            final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-            final int cacheSize = maxMemory / 8;
             mMemoryCache = new HashMap<Integer, Bitmap>();
 
         }
