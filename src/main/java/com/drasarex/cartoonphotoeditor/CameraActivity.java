@@ -270,9 +270,9 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 
 	public void snap(){
 		String newfile=FileUtils.getNextFileName();
-		// currentDegree is the EXIF code set by setOrientationIndicator. It stays 0 until an
+		// exifOrientation is the EXIF code set by setOrientationIndicator. It stays 0 until an
 		// orientation other than upright is known.
-		output.save2media(newfile,currentDegree,true);
+		output.save2media(newfile,exifOrientation,true);
 
 		lastMedia=newfile;
 		shareBtn.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		}
 	};
 
-	int currentDegree;
+	int exifOrientation;
 	private MediaMuxerWrapper mMuxer;
 	@SuppressWarnings("deprecation")
 	@Override
@@ -576,22 +576,22 @@ public class CameraActivity extends Activity implements ChangeFilterCallback,
 		shareBtn.setDegreeInstant(mOrientationCompensation);
 		recordBtn.setDegreeInstant(mOrientationCompensation);
 
-		// currentDegree holds the EXIF orientation code passed when saving
+		// exifOrientation holds the EXIF orientation code passed when saving
 		int iconDegree=0;
 		if(degree==90){
-			currentDegree=ExifInterface.ORIENTATION_ROTATE_90;
+			exifOrientation=ExifInterface.ORIENTATION_ROTATE_90;
 			iconDegree=90;
 		}
 		else if(degree==270){
-			currentDegree=ExifInterface.ORIENTATION_ROTATE_270;
+			exifOrientation=ExifInterface.ORIENTATION_ROTATE_270;
 			iconDegree=-90;
 		}
 		else if(degree==180){
-			currentDegree=ExifInterface.ORIENTATION_ROTATE_180;
+			exifOrientation=ExifInterface.ORIENTATION_ROTATE_180;
 			iconDegree=180;
 		}
 		else{
-			currentDegree=ExifInterface.ORIENTATION_NORMAL;
+			exifOrientation=ExifInterface.ORIENTATION_NORMAL;
 			iconDegree=0;
 		}
 		// Every child of the effects menu must contain a RotateImageView with id menuImage, or

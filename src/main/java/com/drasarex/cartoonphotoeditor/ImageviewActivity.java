@@ -87,7 +87,7 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 	 * Holds an ExifInterface orientation code, not degrees; switchOrientation treats
 	 * ORIENTATION_NORMAL as "not yet rotated".
 	 */
-	int currentDegree = ExifInterface.ORIENTATION_NORMAL;
+	int exifOrientation = ExifInterface.ORIENTATION_NORMAL;
 	
 	boolean isSettingsOn = false;
 
@@ -249,9 +249,9 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 	
 	private void switchOrientation(){
 		
-		// Toggles between 270 and 0; setOrientationIndicator sets currentDegree to
+		// Toggles between 270 and 0; setOrientationIndicator sets exifOrientation to
 		// ORIENTATION_ROTATE_270 or NORMAL, which flips the branch on the next press.
-		if (currentDegree==ExifInterface.ORIENTATION_NORMAL){//post rotate 270 
+		if (exifOrientation==ExifInterface.ORIENTATION_NORMAL){//post rotate 270 
 			setOrientationIndicator(270);
 		}else{
 			setOrientationIndicator(0);
@@ -423,18 +423,18 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		int postrotate=0;
 			
 		if (degree==90){
-			currentDegree = ExifInterface.ORIENTATION_ROTATE_90;
+			exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;
 			// The device rotation is undone on the bitmap: 90 on the device becomes -90 on the
 			// image, 270 becomes 90.
 			postrotate=-90;
 		} else if (degree== 270){
-			currentDegree = ExifInterface.ORIENTATION_ROTATE_270;
+			exifOrientation = ExifInterface.ORIENTATION_ROTATE_270;
 			postrotate=90;
 		}else if (degree==180){
-			currentDegree =ExifInterface.ORIENTATION_ROTATE_180;
+			exifOrientation =ExifInterface.ORIENTATION_ROTATE_180;
 			postrotate=180;
 		}else{
-			currentDegree = ExifInterface.ORIENTATION_NORMAL;
+			exifOrientation = ExifInterface.ORIENTATION_NORMAL;
 		}
 		
 		//now rotate the image to the correct orientation
@@ -466,8 +466,8 @@ public class ImageviewActivity extends Activity implements ChangeFilterCallback 
 		}
 	 	
 	 	if (newExif!=null){
-		// Writes the ExifInterface code stored in currentDegree, not degrees.
-		newExif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(currentDegree)); 
+		// Writes the ExifInterface code stored in exifOrientation.
+		newExif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(exifOrientation)); 
 	 	try {
 			newExif.saveAttributes();
 		} catch (IOException e) {

@@ -104,7 +104,7 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 
 		MediaPlayer mp;
 
-		int currentDegree;
+		int exifOrientation;
 
 		boolean play_sound = true, settings_visible = false;
 
@@ -580,25 +580,25 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 				// signed turn so that 270 becomes -90.
 				if( degree == 90 )
 					{
-						currentDegree = ExifInterface.ORIENTATION_ROTATE_90;
+						exifOrientation = ExifInterface.ORIENTATION_ROTATE_90;
 
 						degree = 90;
 					}
 				else if( degree == 270 )
 					{
-						currentDegree = ExifInterface.ORIENTATION_ROTATE_270;
+						exifOrientation = ExifInterface.ORIENTATION_ROTATE_270;
 
 						degree = -90;
 					}
 				else if( degree == 180 )
 					{
-						currentDegree = ExifInterface.ORIENTATION_ROTATE_180;
+						exifOrientation = ExifInterface.ORIENTATION_ROTATE_180;
 
 						degree = 180;
 					}
 				else
 					{
-						currentDegree = ExifInterface.ORIENTATION_NORMAL;
+						exifOrientation = ExifInterface.ORIENTATION_NORMAL;
 
 						degree = 0;
 					}

@@ -82,26 +82,26 @@ public class OrientationTest {
 		}
 		VideoActivity vid = Robolectric.buildActivity(VideoActivity.class,
 				new Intent(app, VideoActivity.class).putExtra("uri", uri.toString())).setup().get();
-		assertEquals(8, cam.currentDegree);
+		assertEquals(8, cam.exifOrientation);
 		assertTurn(270, cam.effect_layout, cam.saveBtn);
-		assertEquals(8, vid.currentDegree);
+		assertEquals(8, vid.exifOrientation);
 		assertTurn(270, vid.effect_layout, vid.shareBtn, vid.playBtn);
 
 		// device degrees; EXIF code and turn of editor, of camera and video
 		int[][] steps = {{90, 6, 90, 6, 90}, {180, 3, 180, 3, 180}, {265, 8, 270, 8, 270}, {40, 8, 270, 1, 0}, {350, 1, 0, 1, 0}};
 		for (int[] s : steps) {
 			feed(sm, s[0]);
-			assertEquals(s[1], im.currentDegree);
+			assertEquals(s[1], im.exifOrientation);
 			assertTurn(s[2], im.effect_layout, im.shareBtn, im.saveBtn, im.galleryBtn);
-			assertEquals(s[3], cam.currentDegree);
+			assertEquals(s[3], cam.exifOrientation);
 			assertTurn(s[4], cam.effect_layout, cam.saveBtn);
-			assertEquals(s[3], vid.currentDegree);
+			assertEquals(s[3], vid.exifOrientation);
 			assertTurn(s[4], vid.effect_layout, vid.shareBtn, vid.playBtn);
 		}
 		shadowOf(im.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
 		feed(sm, 0);
-		assertEquals(6, im.currentDegree);
-		assertEquals(6, cam.currentDegree);
-		assertEquals(6, vid.currentDegree);
+		assertEquals(6, im.exifOrientation);
+		assertEquals(6, cam.exifOrientation);
+		assertEquals(6, vid.exifOrientation);
 	}
 }
