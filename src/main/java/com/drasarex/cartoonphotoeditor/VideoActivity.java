@@ -157,11 +157,6 @@ public class VideoActivity extends Activity implements ChangeFilterCallback,Medi
 				inputFile = Util.getRealPath(uri,this);
 				input = new VideoScaledInput(view, this, uri);
 
-				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-
-				mmr.setDataSource(inputFile);
-				try { mmr.release(); } catch( IOException e ) { }
-
 				setViewSize(inputFile); // determines width and height of the video file.
 
 				screen = new ScreenEndpoint(pipeline);
